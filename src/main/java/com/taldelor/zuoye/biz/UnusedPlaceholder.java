@@ -1,0 +1,3 @@
+package com.taldelor.zuoye.biz;
+
+class UnusedPlaceholder {}

@@ -1,0 +1,20 @@
+package com.taldelor.zuoye.ui;
+
+import android.view.View;
+
+import java.util.Date;
+
+class ClearCacheConfirmClickListener implements View.OnClickListener {
+    final ClearCacheDialog dialog;
+
+    ClearCacheConfirmClickListener(ClearCacheDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.deleteCacheBefore(new Date().getTime() - 7 * 86400000L);
+        dialog.callback.onCacheCleared();
+        dialog.dismiss();
+    }
+}

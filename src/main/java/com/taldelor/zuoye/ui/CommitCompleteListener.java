@@ -1,0 +1,5 @@
+package com.taldelor.zuoye.ui;
+
+public interface CommitCompleteListener {
+    void onCommitted();
+}

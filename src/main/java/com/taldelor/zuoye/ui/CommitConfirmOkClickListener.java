@@ -1,0 +1,22 @@
+package com.taldelor.zuoye.ui;
+
+import android.view.View;
+
+import com.taldelor.zuoye.api.ApiClient;
+
+class CommitConfirmOkClickListener implements View.OnClickListener {
+    final CommitConfirmDialog dialog;
+
+    CommitConfirmOkClickListener(CommitConfirmDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (dialog.listener != null) {
+            ApiClient.getInstance().payCredit(dialog.cost, new CommitCallback(this));
+        }
+
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,95 @@
+package com.taldelor.zuoye.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.json.model.DataObject;
+import com.json.model.ErrorInfo;
+import com.taldelor.zuoye.api.ApiCallback;
+import com.taldelor.zuoye.api.ApiClient;
+import com.taldelor.zuoye.api.ApiError;
+import com.taldelor.zuoye.data.PreferenceStore;
+import com.taldelor.zuoye.util.AppUtils;
+import com.taldelor.zuoye.util.ToastUtil;
+
+/**
+ * On login, stores the account fields and registers the push client id. It then starts loading the
+ * profile and opens the main screen.
+ */
+public class LoginCallback extends ApiCallback {
+	private final String mobileKey = "mobile";
+	private final String idKey = "id";
+	private final String nameKey = "name";
+	private final String photoKey = "photo";
+	private final String typeKey = "type";
+	private final String contactPhoneKey = "contact_phone";
+	protected Activity activity;
+
+	public LoginCallback(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(ErrorInfo response) {
+		PreferenceStore.getInstance().putString("mobile",
+				response.getObject().get("mobile").getString());
+		PreferenceStore.getInstance().putString("userId",
+				response.getObject().get("id").getString());
+		PreferenceStore.getInstance().putString("type",
+				response.getObject().get("type").getString());
+		PreferenceStore.getInstance().putString("contactPhone",
+				response.getObject().get("contact_phone").getString());
+		// Uses the client id already held in preferences under "clientId".
+		String clientId = PreferenceStore.getInstance()
+				.getString("clientId");
+		ApiClient.getInstance().registerGetui(clientId);
+		// The profile loads in the background, and the main screen opens without waiting for it.
+		ApiClient.getInstance().getProfile(
+				new ProfileCallback(LoginCallback.this));
+		AppUtils.scheduleReminder();
+
+		Intent intent = new Intent(this.activity, MainActivity.class);
+		activity.startActivity(intent);
+		activity.finish();
+	}
+
+	@Override
+	public void onError(ApiError error) {
+		ToastUtil.showShort(error.getMessage());
+	}
+
+	/**
+	 * Replaces the stored profile. Blank strings count as absent and are not written back.
+	 */
+	void saveProfile(DataObject data) {
+		String name = AppUtils.isBlank(data.get(nameKey).getString()) ? null
+				: data.get(nameKey).getString();
+		String school = AppUtils.isBlank(data.get("school").getString()) ? null
+				: data.get("school").getString();
+		String clazz = AppUtils.isBlank(data.get("clazz").getString()) ? null
+				: data.get("clazz").getString();
+		ErrorInfo gradeNode = data.get("grade");
+		// A null grade leaves g at 0. A value out of range is mapped to GRADE_ONE by fromValue.
+		Grade grade = gradeNode.isNull() ? null : Grade.fromValue(gradeNode
+				.getInt());
+		int g = grade != null ? grade.getValue() : 0;
+		// All four keys are cleared first, so a field missing from this profile does not keep an
+		// older value.
+		PreferenceStore.getInstance().remove2("name");
+		PreferenceStore.getInstance().remove2("school");
+		PreferenceStore.getInstance().remove2("grade");
+		PreferenceStore.getInstance().remove2("clazz");
+		if (name != null) {
+			PreferenceStore.getInstance().putString("name", name);
+		}
+		if (school != null) {
+			PreferenceStore.getInstance().putString("school", school);
+		}
+		if (g != -1) {
+			PreferenceStore.getInstance().putInt("grade", g);
+		}
+		if (clazz != null) {
+			PreferenceStore.getInstance().putString("clazz", clazz);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.taldelor.zuoye.ui;
+
+import com.b.a.b_2;
+import com.taldelor.zuoye.api.ApiCallback;
+import com.taldelor.zuoye.api.ApiError;
+import com.taldelor.zuoye.util.ToastUtil;
+
+/**
+ * Runs after the user has already been logged out locally. Success needs no action, and an error
+ * only shows a short toast.
+ */
+class LogoutRequestCallback extends ApiCallback {
+
+    final LogoutClickListener listener;
+
+    LogoutRequestCallback(LogoutClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(b_2 errorInfo) {
+        // ignore success
+    }
+
+    @Override
+    public void onError(ApiError apiError) {
+        ToastUtil.showShort(apiError.getMessage());
+    }
+}

@@ -1,0 +1,36 @@
+package com.taldelor.zuoye.ui.messages;
+
+import com.json.tree.ErrorInfo;
+import com.taldelor.zuoye.api.ApiCallback;
+import com.taldelor.zuoye.api.ApiError;
+
+import org.apache.http.Header;
+
+/**
+ * Feeds the inform list response into the screen's adapter. Failure and error go only to
+ * ApiCallback, so the list keeps its current rows.
+ */
+class InformCallback extends ApiCallback {
+    final XBInformActivity activity;
+
+    InformCallback(
+            XBInformActivity activity
+    ) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(ErrorInfo info) {
+        activity.adapter.updateInforms(info);
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
+    }
+
+    @Override
+    public void onError(ApiError error) {
+        super.onError(error);
+    }
+}
