@@ -1,6 +1,6 @@
 package com.taldelor.zuoye.api;
 
-import com.b.a.b_2;
+import com.google.gson.JsonElement;
 
 import org.apache.http.Header;
 
@@ -11,7 +11,7 @@ public class ApiCallback {
     private boolean silent = false;
 
 
-    public void onSuccess(b_2 data){}
+    public void onSuccess(JsonElement data){}
     public void onError(ApiError error){
     }
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error){

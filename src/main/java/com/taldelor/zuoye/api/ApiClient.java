@@ -1,12 +1,13 @@
 package com.taldelor.zuoye.api;
 
-import com.b.a.b_2;
-import com.b.a.d;
-import com.b.a.e;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.SyncHttpClient;
 import com.taldelor.zuoye.App;
+import com.taldelor.zuoye.AppConfig;
 
 import java.io.UnsupportedEncodingException;
 
@@ -66,9 +67,9 @@ public class ApiClient {
      * {"params":{"mobile":...}}, to the REST base URL plus actionName. A null callback always goes
      * through the asynchronous client.
      */
-    public void request(String actionName, b_2 params, ApiCallback callback) {
-        e root = new e();
-        root.a("params", params);
+    public void request(String actionName, JsonElement params, ApiCallback callback) {
+        JsonObject root = new JsonObject();
+        root.add("params", params);
         ByteArrayEntity entity = null;
         try {
             // UTF-8 is always supported on the Java platform, so entity is not left null here.
@@ -80,36 +81,36 @@ public class ApiClient {
         // A silent callback selects the synchronous client. TokenProvider depends on this, because
         // it reads the token straight after the call returns.
         if (callback != null && callback.isSilent()) {
-            syncClient.post(App.getContext(), "https://api.homework.example/rest/" + actionName, entity, "application/json", responseHandler);
+            syncClient.post(App.getContext(), AppConfig.getApiRoot() + actionName, entity, "application/json", responseHandler);
         } else {
-            asyncClient.post(App.getContext(), "https://api.homework.example/rest/" + actionName, entity, "application/json", responseHandler);
+            asyncClient.post(App.getContext(), AppConfig.getApiRoot() + actionName, entity, "application/json", responseHandler);
         }
     }
 
     public void parentLogin(String mobile, String password, ApiCallback callback) {
-        e params = new e();
-        params.a("mobile", mobile);
-        params.a("password", password);
+        JsonObject params = new JsonObject();
+        params.addProperty("mobile", mobile);
+        params.addProperty("password", password);
         request("parent/login", params, callback);
     }
 
     public void logout(ApiCallback callback) {
-        e params = new e();
+        JsonObject params = new JsonObject();
         request("logout", params, callback);
     }
 
     public void requestSmsCode(String cellNo, int isRegister, ApiCallback callback) {
-        e params = new e();
-        params.a("cellno", cellNo);
-        params.a("isRegister", isRegister);
+        JsonObject params = new JsonObject();
+        params.addProperty("cellno", cellNo);
+        params.addProperty("isRegister", isRegister);
         request("parent/getcode", params, callback);
     }
 
     public void registerWithPassword(String mobile, String code, String password, ApiCallback callback) {
-        e params = new e();
-        params.a("mobile", mobile);
-        params.a("code", code);
-        params.a("pwd", password);
+        JsonObject params = new JsonObject();
+        params.addProperty("mobile", mobile);
+        params.addProperty("code", code);
+        params.addProperty("pwd", password);
         request("parent/registerwithpwd", params, callback);
     }
 
@@ -117,33 +118,33 @@ public class ApiClient {
      * The second argument is sent as "startTime".
      */
     public void getLatestPicture(ApiCallback callback, Long second) {
-        e params = new e();
-        params.a("startTime", second);
+        JsonObject params = new JsonObject();
+        params.addProperty("startTime", second);
         request("latest/picture", params, callback);
     }
 
     public void getPictureList(ApiCallback callback, String startDayName) {
-        e params = new e();
-        params.a("startDayName", startDayName);
+        JsonObject params = new JsonObject();
+        params.addProperty("startDayName", startDayName);
         request("list/picture", params, callback);
     }
 
     public void signOssToken(String method,String contentMd5,String contentType,String date,String headers,String resource, ApiCallback callback) {
-        e params = new e();
-        params.a("method", method);
-        params.a("md5", contentMd5);
-        params.a("content_type", contentType);
-        params.a("date", date);
-        params.a("headers", headers);
-        params.a("resource", resource);
+        JsonObject params = new JsonObject();
+        params.addProperty("method", method);
+        params.addProperty("md5", contentMd5);
+        params.addProperty("content_type", contentType);
+        params.addProperty("date", date);
+        params.addProperty("headers", headers);
+        params.addProperty("resource", resource);
         request("osstoken/sign", params, callback);
     }
 
     public void addPicture(String key, int width, int height, ApiCallback callback) {
-        e params = new e();
-        params.a("key", key);
-        params.a("width", width);
-        params.a("height", height);
+        JsonObject params = new JsonObject();
+        params.addProperty("key", key);
+        params.addProperty("width", width);
+        params.addProperty("height", height);
         request("picture/add", params, callback);
     }
 
@@ -152,110 +153,110 @@ public class ApiClient {
      * the body.
      */
     public void registerGetui(String clientId) {
-        e params = new e();
-        params.a("device", 1);
+        JsonObject params = new JsonObject();
+        params.addProperty("device", 1);
         request("getuiclient/register/" + clientId, params, null);
     }
 
     public void resetPassword(String cellNo, String password, ApiCallback callback) {
-        e params = new e();
-        params.a("cellno", cellNo);
-        params.a("password", password);
+        JsonObject params = new JsonObject();
+        params.addProperty("cellno", cellNo);
+        params.addProperty("password", password);
         request("user/resetpassword", params, callback);
     }
 
     public void forgetPassword(String cellNo, String code, String password, ApiCallback callback) {
-        e params = new e();
-        params.a("cellno", cellNo);
-        params.a("code", code);
-        params.a("password", password);
+        JsonObject params = new JsonObject();
+        params.addProperty("cellno", cellNo);
+        params.addProperty("code", code);
+        params.addProperty("password", password);
         request("user/forgetpassword", params, callback);
     }
 
     public void loginWithWx(String code, ApiCallback callback) {
-        e params = new e();
-        params.a("code", code);
+        JsonObject params = new JsonObject();
+        params.addProperty("code", code);
         request("wx/login", params, callback);
     }
 
     public void getMistakes(ApiCallback callback) {
-        e params = new e();
+        JsonObject params = new JsonObject();
         request("subjects/mistakes", params, callback);
     }
 
     public void getProfile(ApiCallback callback) {
-        request("profile/get", d.a, callback);
+        request("profile/get", JsonNull.INSTANCE, callback);
     }
 
     public void getCredit(ApiCallback callback) {
-        request("credit/get", d.a, callback);
+        request("credit/get", JsonNull.INSTANCE, callback);
     }
 
     public void payCredit(int bill, ApiCallback callback) {
-        e params = new e();
-        params.a("bill", bill);
+        JsonObject params = new JsonObject();
+        params.addProperty("bill", bill);
         request("credit/pay", params, callback);
     }
 
     /**
      * No callback is passed, so the caller learns neither success nor failure.
      */
-    public void changeProfile(e params) {
+    public void changeProfile(JsonObject params) {
         request("profile/change", params, null);
     }
 
     public void getTimeInSec(ApiCallback callback) {
-        request("timeinsec/get", d.a, callback);
+        request("timeinsec/get", JsonNull.INSTANCE, callback);
     }
 
     public void updateRemind(boolean toSwitch, int hour, int minute, ApiCallback callback) {
-        e params = new e();
-        params.a("switch", toSwitch);
-        params.a("hour", hour);
-        params.a("minute", minute);
+        JsonObject params = new JsonObject();
+        params.addProperty("switch", toSwitch);
+        params.addProperty("hour", hour);
+        params.addProperty("minute", minute);
         request("remind/update", params, callback);
     }
 
     public void rateMistake(String key, int x, int y, int width, int height, int rate, ApiCallback callback) {
-        e params = new e();
-        params.a("key", key);
-        params.a("x", x);
-        params.a("y", y);
-        params.a("width", width);
-        params.a("height", height);
-        params.a("rate", rate);
+        JsonObject params = new JsonObject();
+        params.addProperty("key", key);
+        params.addProperty("x", x);
+        params.addProperty("y", y);
+        params.addProperty("width", width);
+        params.addProperty("height", height);
+        params.addProperty("rate", rate);
         request("mistake/rate", params, callback);
     }
 
     public void getConfigRate(ApiCallback callback) {
-        e params = new e();
+        JsonObject params = new JsonObject();
         request("config/rate", params, callback);
     }
 
     public void bindMobile(String cellNo, String code, ApiCallback callback) {
-        e params = new e();
-        params.a("cellno", cellNo);
-        params.a("code", code);
+        JsonObject params = new JsonObject();
+        params.addProperty("cellno", cellNo);
+        params.addProperty("code", code);
         request("mobile/bind", params, callback);
     }
 
     public void getUnreadCount(ApiCallback callback) {
-        request("messages/unread/count", new e(), callback);
+        request("messages/unread/count", new JsonObject(), callback);
     }
 
     public void getLatestMessages(ApiCallback callback) {
-        request("messages/latest", new e(), callback);
+        request("messages/latest", new JsonObject(), callback);
     }
 
     public void getActivityDetails(ApiCallback callback) {
-        request("activity/details", new e(), callback);
+        request("activity/details", new JsonObject(), callback);
     }
 
     public void getInformDetails(ApiCallback callback) {
-        request("inform/details", new e(), callback);
+        request("inform/details", new JsonObject(), callback);
     }
 
     public void shareWx(ApiCallback callback) {
-        request("wx/share", new e(), callback);
+        request("wx/share", new JsonObject(), callback);
     }
 }

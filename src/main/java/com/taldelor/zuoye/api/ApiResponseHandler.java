@@ -1,7 +1,7 @@
 package com.taldelor.zuoye.api;
 
-import com.b.a.e;
-import com.b.a.g;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.taldelor.zuoye.util.AppUtils;
 
@@ -28,13 +28,13 @@ class ApiResponseHandler extends AsyncHttpResponseHandler {
             try {
                 AppUtils.logDebug("response body: ", new String(responseBody, "utf-8"));
                 String response = new String(responseBody, "utf-8");
-                e root = new g().a(response).j();
+                JsonObject root = JsonParser.parseString(response).getAsJsonObject();
                 // A body with "status" equal to "success" hands its "data" to onSuccess. Any other
                 // status is turned into an ApiError from "code" and "message".
-                if ("success".equals(root.b("status").c())) {
-                    callback.onSuccess(root.b("data"));
+                if ("success".equals(root.get("status").getAsString())) {
+                    callback.onSuccess(root.get("data"));
                 } else {
-                    callback.onError(new ApiError(root.b("code").d(), root.b("message").c()));
+                    callback.onError(new ApiError(root.get("code").getAsInt(), root.get("message").getAsString()));
                 }
             } catch (Exception e) {
                 AppUtils.logError(ApiClient.TAG, "Exception:", e);

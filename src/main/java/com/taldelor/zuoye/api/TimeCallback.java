@@ -1,6 +1,6 @@
 package com.taldelor.zuoye.api;
 
-import com.b.a.b_2;
+import com.google.gson.JsonElement;
 
 /**
  * Applies the server's time, in epoch seconds, to the OSS service.
@@ -13,7 +13,7 @@ class TimeCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(b_2 data) {
-        manager.ossService.setCustomStandardTimeWithEpochSec(data.d());
+    public void onSuccess(JsonElement data) {
+        manager.ossService.setCustomStandardTimeWithEpochSec(data.getAsInt());
     }
 }

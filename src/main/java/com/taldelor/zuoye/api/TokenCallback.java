@@ -1,6 +1,6 @@
 package com.taldelor.zuoye.api;
 
-import com.b.a.b_2;
+import com.google.gson.JsonElement;
 
 /**
  * Stores the server-signed token in the shared holder.
@@ -16,8 +16,8 @@ class TokenCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(b_2 info) {
-        tokenHolder[0] = info.c();
+    public void onSuccess(JsonElement info) {
+        tokenHolder[0] = info.getAsString();
     }
 
     @Override

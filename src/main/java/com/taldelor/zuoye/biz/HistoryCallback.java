@@ -2,7 +2,7 @@ package com.taldelor.zuoye.biz;
 
 import android.os.Handler;
 
-import com.b.a.b_2;
+import com.google.gson.JsonElement;
 import com.taldelor.zuoye.api.ApiCallback;
 import com.taldelor.zuoye.api.ApiError;
 import com.taldelor.zuoye.util.AppUtils;
@@ -23,7 +23,7 @@ class HistoryCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(b_2 result) {
+    public void onSuccess(JsonElement result) {
         try {
             int count = owner.saveItems(result);
             this.handler.sendMessage(this.handler.obtainMessage(0, count));

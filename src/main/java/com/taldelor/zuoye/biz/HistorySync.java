@@ -2,9 +2,9 @@ package com.taldelor.zuoye.biz;
 
 import android.os.Handler;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
-import com.b.a.e;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.taldelor.zuoye.api.ApiClient;
 import com.taldelor.zuoye.data.mistake.PictureDao;
 import com.taldelor.zuoye.homework.model.Homework;
@@ -29,15 +29,15 @@ public class HistorySync {
      * Returns the number of homework records saved. It returns 0 when the DAO's count differs from
      * the number parsed, or when data is empty.
      */
-    int saveItems(b_2 result) {
+    int saveItems(JsonElement result) {
         int id = 0;
-        a_2 data = result.k();
+        JsonArray data = result.getAsJsonArray();
         List histories = new ArrayList();
 
-        int len = data.a();
+        int len = data.size();
         AppUtils.logDebug(this.TAG, "Get Zuoye Item with size: " + len);
         for (int i = 0; i < len; ++i) {
-            e json = data.a(i).j();
+            JsonObject json = data.get(i).getAsJsonObject();
             Homework history = Homework.fromJson(json);
             histories.add(history);
         }

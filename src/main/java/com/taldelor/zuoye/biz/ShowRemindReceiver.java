@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.support.v4.a.ba;
+import android.support.v4.app.NotificationCompat;
 
 import com.taldelor.zuoye.R;
 import com.taldelor.zuoye.data.PreferenceStore;
@@ -31,19 +31,19 @@ public class ShowRemindReceiver extends BroadcastReceiver {
                             RemindReceiver.class),
                     PendingIntent.FLAG_CANCEL_CURRENT);
 
-            ba mBuilder = new ba(
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                     context);
-            mBuilder.a(context.getResources().getString(R.string.notification_remind_title))
-                    .b(context.getResources().getString(R.string.notification_remind_context))
-                    .a(pi).a(true).a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                    .a(R.drawable.about);
+            mBuilder.setContentTitle(context.getResources().getString(R.string.notification_remind_title))
+                    .setContentText(context.getResources().getString(R.string.notification_remind_context))
+                    .setContentIntent(pi).setAutoCancel(true).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                    .setSmallIcon(R.drawable.about);
 
             NotificationManager nMgr = (NotificationManager)
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             // Id 101 is fixed, so a new reminder replaces the previous notification instead of
             // adding another.
-            nMgr.notify(101, mBuilder.a());
+            nMgr.notify(101, mBuilder.build());
         }
     }
 }

@@ -2,7 +2,7 @@ package com.taldelor.zuoye.biz;
 
 import android.content.ContentValues;
 
-import com.b.a.b_2;
+import com.google.gson.JsonElement;
 import com.taldelor.zuoye.api.ApiCallback;
 import com.taldelor.zuoye.api.ApiError;
 
@@ -19,7 +19,7 @@ class UploadedMarkCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(b_2 result) {
+    public void onSuccess(JsonElement result) {
         // The flag is written into the same ContentValues that UploadService uploaded. On error
         // the flag stays as it was.
         this.values.put("is_uploaded", true);

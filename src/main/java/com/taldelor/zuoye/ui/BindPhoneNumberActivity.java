@@ -27,7 +27,7 @@ public class BindPhoneNumberActivity extends BaseSubActivity implements OnVerify
         if (savedInstanceState == null) {
             // Add default fragment at the first time.
             PhoneVerifyCodeFragment verifyFragment = new PhoneVerifyCodeFragmentBuilder().setSmsCodeType(ApiClient.MODE_OTHER).build();
-            f().a().a(R.id.phone_verify_fragment_container, verifyFragment).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.phone_verify_fragment_container, verifyFragment).commit();
         }
 
         findViewById(R.id.titlebar_goback_btn).setOnClickListener(new View.OnClickListener() {
@@ -54,7 +54,7 @@ public class BindPhoneNumberActivity extends BaseSubActivity implements OnVerify
      * type fails the cast.
      */
     final PhoneVerifyCodeFragment getVerifyFragment() {
-        return (PhoneVerifyCodeFragment) f().a(R.id.phone_verify_fragment_container);
+        return (PhoneVerifyCodeFragment) getSupportFragmentManager().findFragmentById(R.id.phone_verify_fragment_container);
     }
 
     ApiCallback presenter = new BindPhoneCallback(this);

@@ -44,6 +44,7 @@ public class ChangePasswordActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 String oneContent = newPasswordOne.getText().toString();
                 String twoContent = newPasswordTwo.getText().toString();
+                password = oneContent;
                 // Enabled only when each entry has at least 6 characters; whether the two entries
                 // match is not checked here.
                 commitButton.setEnabled(oneContent.length() > 5 && twoContent.length() > 5);

@@ -1,6 +1,6 @@
 package com.taldelor.zuoye.ui;
 
-import com.b.a.b_2;
+import com.google.gson.JsonElement;
 import com.taldelor.zuoye.api.ApiCallback;
 import com.taldelor.zuoye.api.ApiError;
 
@@ -12,7 +12,7 @@ class CommitCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(b_2 error) {
+    public void onSuccess(JsonElement error) {
         owner.dialog.listener.onCommitted();
     }
 

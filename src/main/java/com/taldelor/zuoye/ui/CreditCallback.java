@@ -1,6 +1,6 @@
 package com.taldelor.zuoye.ui;
 
-import com.b.a.b_2;
+import com.google.gson.JsonElement;
 import com.taldelor.zuoye.api.ApiCallback;
 import com.taldelor.zuoye.api.ApiError;
 
@@ -16,9 +16,9 @@ class CreditCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(b_2 result) {
-        com.b.a.e response = result.j();
-        activity.creditText.setText(response.b("credit").c());
+    public void onSuccess(JsonElement result) {
+        com.google.gson.JsonObject response = result.getAsJsonObject();
+        activity.creditText.setText(response.get("credit").getAsString());
     }
 
     /**

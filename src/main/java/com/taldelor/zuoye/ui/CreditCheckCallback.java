@@ -1,6 +1,6 @@
 package com.taldelor.zuoye.ui;
 
-import com.json.model.ErrorInfo;
+import com.google.gson.JsonElement;
 import com.taldelor.zuoye.R;
 import com.taldelor.zuoye.api.ApiCallback;
 import com.taldelor.zuoye.api.ApiError;
@@ -20,10 +20,10 @@ class CreditCheckCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onSuccess(ErrorInfo response) {
+	public void onSuccess(JsonElement response) {
 		// The credit comes back as a string. Integer.valueOf throws if it is not numeric.
-		Integer credit = Integer.valueOf(response.getObject().get("credit")
-				.getString());
+		Integer credit = Integer.valueOf(response.getAsJsonObject().get("credit")
+				.getAsString());
 		// The dialog is given the count of pending pictures in TempFileManager alongside the
 		// credit.
 		CommitConfirmDialog dialog = new CommitConfirmDialog(

@@ -13,7 +13,7 @@ import com.taldelor.zuoye.App;
 import com.taldelor.zuoye.R;
 import com.taldelor.zuoye.biz.HistorySync;
 import com.taldelor.zuoye.biz.StudyRecord;
-import com.taldelor.zuoye.data.mistake.MistakeDbHelper;
+import com.taldelor.zuoye.data.mistake.PictureDao;
 import com.taldelor.zuoye.ui.dashboard.DayPagerAdapter;
 import com.taldelor.zuoye.ui.dashboard.DayTabGroupView;
 import com.taldelor.zuoye.ui.dashboard.MistakeFragment;
@@ -29,8 +29,8 @@ import java.util.List;
  * Shows study records for up to tabCount days in a pager with matching day tabs, and a
  * MistakeFragment for the selected day below.
  */
-public class DashboardActivity extends BaseSubActivity implements Handler.Callback, android.support.v4.view.cw,
-        android.support.v4.widget.au, RadioGroup.OnCheckedChangeListener {
+public class DashboardActivity extends BaseSubActivity implements Handler.Callback, ViewPager.OnPageChangeListener,
+        SwipeRefreshLayout.OnRefreshListener, RadioGroup.OnCheckedChangeListener {
 
     private final String TAG = DashboardActivity.class.getSimpleName();
 
@@ -61,7 +61,7 @@ public class DashboardActivity extends BaseSubActivity implements Handler.Callba
                 R.color.green_default,
                 R.color.blue_default);
 
-        pagerAdapter = new DayPagerAdapter(f(), dashboardItems);
+        pagerAdapter = new DayPagerAdapter(getSupportFragmentManager(), dashboardItems);
         viewPager.setAdapter(pagerAdapter);
     }
 
@@ -77,7 +77,7 @@ public class DashboardActivity extends BaseSubActivity implements Handler.Callba
                 public void onGlobalLayout() {
                     refreshLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     refreshLayout.setRefreshing(true);
-                    DashboardActivity.this.a();
+                    DashboardActivity.this.onRefresh();
                 }
             });
         }
@@ -96,7 +96,7 @@ public class DashboardActivity extends BaseSubActivity implements Handler.Callba
         boolean updated = false;
 
         String todayString = AppUtils.dateOfOffset(0);
-        List updatedItems = MistakeDbHelper.getInstance().getDayGroups(todayString, tabCount);
+        List updatedItems = PictureDao.getInstance().getDayGroups(todayString, tabCount);
 
         if (updatedItems.size() == 0 || !((StudyRecord)updatedItems.get(0)).getDate().equals(todayString)) {
             updatedItems.add(0, new StudyRecord(todayString, 0));
@@ -137,7 +137,7 @@ public class DashboardActivity extends BaseSubActivity implements Handler.Callba
     private void selectPage(int index) {
         currentIndex = index;
         if (viewPager.getCurrentItem() != currentIndex) {
-            viewPager.a(currentIndex, true);
+            viewPager.setCurrentItem(currentIndex, true);
         }
         if (dayTabGroup.getCheckedIndex() != currentIndex) {
             dayTabGroup.checkTab(currentIndex);
@@ -152,8 +152,8 @@ public class DashboardActivity extends BaseSubActivity implements Handler.Callba
             MistakeFragment fragment = MistakeFragment.newInstance((StudyRecord) dashboardItems.get(currentIndex));
             fragmentCache.put(currentIndex, fragment);
         }
-        f().a().b(R.id.dashboard_bottom_container,
-                (android.support.v4.a.m) fragmentCache.get(currentIndex), mistakeFragmentTag).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.dashboard_bottom_container,
+                (android.support.v4.app.Fragment) fragmentCache.get(currentIndex), mistakeFragmentTag).commit();
     }
 
     private void reloadDashboard() {
@@ -168,7 +168,7 @@ public class DashboardActivity extends BaseSubActivity implements Handler.Callba
             fragmentCache.clear();
 
             dayTabGroup.setDays(dashboardItems);
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
 
             dayTabGroup.checkTab(currentIndex);
             viewPager.setCurrentItem(currentIndex);
@@ -192,7 +192,7 @@ public class DashboardActivity extends BaseSubActivity implements Handler.Callba
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Logs the analytics event only when no automatic update is pending, then loads the latest
         // history; the result arrives in handleMessage.
         if (!App.getInstance().isAutoUpdateNeeded()) {
@@ -226,7 +226,7 @@ public class DashboardActivity extends BaseSubActivity implements Handler.Callba
                 break;
             case STUDY_HISTORY_UPDATE_ERROR:
                 try {
-                    (new UpdateErrorDialog(this)).show();
+                    (new ReloginDialog(this)).show();
                 } catch (Exception e) {
                 }
                 break;
@@ -235,19 +235,19 @@ public class DashboardActivity extends BaseSubActivity implements Handler.Callba
         }
 
         // Reached for every message type, so any outcome turns off the refresh indicator.
-        if (refreshLayout.a()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         return false;
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // selectPage also moves the pager, so this guard stops the position change from looping
         // back.
         if (position != currentIndex) {
@@ -256,7 +256,7 @@ public class DashboardActivity extends BaseSubActivity implements Handler.Callba
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (refreshLayout != null) {
             // Swipe-to-refresh is allowed only while the pager is idle, so a horizontal drag
             // cannot start a refresh.

@@ -17,6 +17,6 @@ class DashboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
         activity.refreshLayout.getViewTreeObserver()
                 .removeGlobalOnLayoutListener(this);
         activity.refreshLayout.setRefreshing(true);
-        activity.refreshData();
+        activity.onRefresh();
     }
 }

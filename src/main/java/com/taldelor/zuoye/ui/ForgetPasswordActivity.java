@@ -7,6 +7,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.taldelor.zuoye.R;
 import com.taldelor.zuoye.api.ApiCallback;
 import com.taldelor.zuoye.api.ApiClient;
@@ -28,7 +29,7 @@ public class ForgetPasswordActivity extends BaseSubActivity implements OnVerifyI
                 .setPhoneNumber(phoneNumber)
                 .setSmsCodeType(ApiClient.MODE_DEFAULT)
                 .build();
-            f().a().a(R.id.phone_verify_fragment_container, verifyFragment).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.phone_verify_fragment_container, verifyFragment).commit();
         }
 
         findViewById(R.id.titlebar_goback_btn).setOnClickListener(new View.OnClickListener() {
@@ -40,9 +41,14 @@ public class ForgetPasswordActivity extends BaseSubActivity implements OnVerifyI
             }
         });
         commitButton =  (Button) findViewById(R.id.new_password_commit_button);
-        presenter = new ResetPasswordCallback(ForgetPasswordActivity.this);
+        presenter = new ResetPasswordCallback(null) {
+            @Override
+            public void onSuccess(JsonElement data) {
+                goToLogin();
+            }
+        };
 
-        commitButton.setOnClickListener(new ResetPasswordClickListener(this));
+        commitButton.setOnClickListener(new ForgetPasswordSubmitListener(this));
     }
     ApiCallback presenter;
     String password;

@@ -29,7 +29,7 @@ public class GalleryImagePreviewActivity extends BaseActivity
 	private View completeButton;
 	View topTitlebar;
 	View bottomTitlebar;
-	ArrayList imagePaths;
+	ArrayList<String> imagePaths;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 

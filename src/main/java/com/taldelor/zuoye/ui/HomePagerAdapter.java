@@ -14,7 +14,7 @@ import java.util.List;
  * Pages come in as ready-made views. The last page carries the start button that leaves into the
  * app.
  */
-public class HomePagerAdapter extends android.support.v4.view.bh {
+public class HomePagerAdapter extends android.support.v4.view.PagerAdapter {
     private List pages;
     Activity activity;
 
@@ -25,13 +25,13 @@ public class HomePagerAdapter extends android.support.v4.view.bh {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // A null list counts as zero pages.
         return pages != null ? pages.size() : 0;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         container.addView((View) pages.get(position));
 
         // Only the last page wires start_btn. The lookup searches the whole container.
@@ -44,12 +44,12 @@ public class HomePagerAdapter extends android.support.v4.view.bh {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) pages.get(position));
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 

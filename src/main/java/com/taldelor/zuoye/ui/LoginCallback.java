@@ -3,8 +3,8 @@ package com.taldelor.zuoye.ui;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.json.model.DataObject;
-import com.json.model.ErrorInfo;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.taldelor.zuoye.api.ApiCallback;
 import com.taldelor.zuoye.api.ApiClient;
 import com.taldelor.zuoye.api.ApiError;
@@ -30,15 +30,15 @@ public class LoginCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onSuccess(ErrorInfo response) {
+	public void onSuccess(JsonElement response) {
 		PreferenceStore.getInstance().putString("mobile",
-				response.getObject().get("mobile").getString());
+				response.getAsJsonObject().get("mobile").getAsString());
 		PreferenceStore.getInstance().putString("userId",
-				response.getObject().get("id").getString());
+				response.getAsJsonObject().get("id").getAsString());
 		PreferenceStore.getInstance().putString("type",
-				response.getObject().get("type").getString());
+				response.getAsJsonObject().get("type").getAsString());
 		PreferenceStore.getInstance().putString("contactPhone",
-				response.getObject().get("contact_phone").getString());
+				response.getAsJsonObject().get("contact_phone").getAsString());
 		// Uses the client id already held in preferences under "clientId".
 		String clientId = PreferenceStore.getInstance()
 				.getString("clientId");
@@ -61,17 +61,17 @@ public class LoginCallback extends ApiCallback {
 	/**
 	 * Replaces the stored profile. Blank strings count as absent and are not written back.
 	 */
-	void saveProfile(DataObject data) {
-		String name = AppUtils.isBlank(data.get(nameKey).getString()) ? null
-				: data.get(nameKey).getString();
-		String school = AppUtils.isBlank(data.get("school").getString()) ? null
-				: data.get("school").getString();
-		String clazz = AppUtils.isBlank(data.get("clazz").getString()) ? null
-				: data.get("clazz").getString();
-		ErrorInfo gradeNode = data.get("grade");
+	void saveProfile(JsonObject data) {
+		String name = AppUtils.isBlank(data.get(nameKey).getAsString()) ? null
+				: data.get(nameKey).getAsString();
+		String school = AppUtils.isBlank(data.get("school").getAsString()) ? null
+				: data.get("school").getAsString();
+		String clazz = AppUtils.isBlank(data.get("clazz").getAsString()) ? null
+				: data.get("clazz").getAsString();
+		JsonElement gradeNode = data.get("grade");
 		// A null grade leaves g at 0. A value out of range is mapped to GRADE_ONE by fromValue.
-		Grade grade = gradeNode.isNull() ? null : Grade.fromValue(gradeNode
-				.getInt());
+		Grade grade = gradeNode.isJsonNull() ? null : Grade.fromValue(gradeNode
+				.getAsInt());
 		int g = grade != null ? grade.getValue() : 0;
 		// All four keys are cleared first, so a field missing from this profile does not keep an
 		// older value.

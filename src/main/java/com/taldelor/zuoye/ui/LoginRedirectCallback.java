@@ -3,7 +3,7 @@ package com.taldelor.zuoye.ui;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.b.a.b_2;
+import com.google.gson.JsonElement;
 import com.taldelor.zuoye.api.ApiError;
 
 /**
@@ -16,7 +16,7 @@ public class LoginRedirectCallback extends LoginCallback {
 	}
 
 	@Override
-	public void onSuccess(b_2 result) {
+	public void onSuccess(JsonElement result) {
 		super.onSuccess(result);
 	}
 

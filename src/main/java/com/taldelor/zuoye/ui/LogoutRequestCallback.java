@@ -1,6 +1,6 @@
 package com.taldelor.zuoye.ui;
 
-import com.b.a.b_2;
+import com.google.gson.JsonElement;
 import com.taldelor.zuoye.api.ApiCallback;
 import com.taldelor.zuoye.api.ApiError;
 import com.taldelor.zuoye.util.ToastUtil;
@@ -18,7 +18,7 @@ class LogoutRequestCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(b_2 errorInfo) {
+    public void onSuccess(JsonElement errorInfo) {
         // ignore success
     }
 

@@ -107,7 +107,7 @@ public class MainActivity extends TabActivity implements UpdateCallback {
 	 * Clears the selected state in all four tabs, then selects the chosen one. Any unknown name
 	 * falls back to the home tab.
 	 */
-	private void selectTab(String tabName)
+	void selectTab(String tabName)
 	{
 		ViewGroup tab = homeTab;
 		if ("mistake".equals(tabName))

@@ -97,7 +97,7 @@ public class MineActivity extends BaseSubActivity implements CacheClearedCallbac
 	 * Share message to Weixin
 	 * @param flag Weixin will be shared while 0, otherwise Circle of friends
 	 */
-	private void shareToWeixin(int flag){
+	void shareToWeixin(int flag){
 		String url = "http://app.example/share";
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = url;
@@ -169,7 +169,7 @@ public class MineActivity extends BaseSubActivity implements CacheClearedCallbac
 		File dir = new File(StoragePaths.getPicturesDir());
         // "#.#" keeps at most one decimal. 3.46 becomes "3.5" and 2.0 becomes "2".
         DecimalFormat df = new DecimalFormat("#.#");
-        double folderSize = AppUtils.getFolderSize(dir);
+        double folderSize = AppUtils.sizeInMb(dir);
 		((TextView) findViewById(R.id.clear_cache_text)).setText(
 				"缓存图片" + df.format(folderSize) + "M");
 	}

@@ -19,10 +19,10 @@ public class PasswordSetupFragment extends PhoneVerifyCodeFragment {
     private CheckBox visibilityCheckBox;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The base class inflates the layout and binds its listeners first, so the phone and code
         // fields already exist here.
-        View root = super.a(inflater, container, savedInstanceState);
+        View root = super.onCreateView(inflater, container, savedInstanceState);
 
         root.findViewById(R.id.password_item).setVisibility(View.VISIBLE);
 

@@ -19,7 +19,7 @@ import java.util.TimerTask;
  * Form for a phone number and a six-digit SMS code. It reports validity to the host through
  * OnVerifyInputListener.
  */
-public class PhoneVerifyCodeFragment extends android.support.v4.a.m {
+public class PhoneVerifyCodeFragment extends android.support.v4.app.Fragment {
     
     protected OnVerifyInputListener listener;
 
@@ -40,18 +40,18 @@ public class PhoneVerifyCodeFragment extends android.support.v4.a.m {
     private String phoneNumber;
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Arguments are optional; without them smsCodeType stays 0 and no phone number is
         // prefilled.
-        if (g() != null) {
-            smsCodeType = g().getInt("com.taldelor.zuoye.ui.PhoneVerifyCodeFragment.SMSCodeType");
-            phoneNumber  = g().getString("com.taldelor.zuoye.ui.PhoneVerifyCodeFragment.PhoneNumber");
+        if (getArguments() != null) {
+            smsCodeType = getArguments().getInt("com.taldelor.zuoye.ui.PhoneVerifyCodeFragment.SMSCodeType");
+            phoneNumber  = getArguments().getString("com.taldelor.zuoye.ui.PhoneVerifyCodeFragment.PhoneNumber");
         }
     }
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_phone_verify_code, container, false);
 
@@ -95,8 +95,8 @@ public class PhoneVerifyCodeFragment extends android.support.v4.a.m {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity must implement OnVerifyInputListener, or attaching throws.
             listener = (OnVerifyInputListener) activity;
@@ -106,8 +106,8 @@ public class PhoneVerifyCodeFragment extends android.support.v4.a.m {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so that the fragment no longer holds the detached activity.
         listener = null;
     }

@@ -30,7 +30,7 @@ public class PhoneVerifyCodeFragmentBuilder {
         }
         // Always stored, even when never set; it is 0 then.
         args.putInt("com.taldelor.zuoye.ui.PhoneVerifyCodeFragment.SMSCodeType", smsCodeType);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

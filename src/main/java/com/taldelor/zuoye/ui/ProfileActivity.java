@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e;
+import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -34,8 +34,8 @@ public class ProfileActivity extends BaseSubActivity implements GradeSelectListe
         if (grade != null) {
             this.grade = grade;
             gradeText.setText(grade.toString());
-            e params = new e();
-            params.a("grade", Integer.valueOf(grade.getValue()));
+            JsonObject params = new JsonObject();
+            params.addProperty("grade", Integer.valueOf(grade.getValue()));
             ApiClient.getInstance().changeProfile(params);
             PreferenceStore.getInstance().putInt("grade", grade.getValue());
         }

@@ -1,7 +1,7 @@
 package com.taldelor.zuoye.ui;
 
-import com.json.model.DataObject;
-import com.json.model.ErrorInfo;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.taldelor.zuoye.api.ApiCallback;
 import com.taldelor.zuoye.api.ApiError;
 
@@ -15,8 +15,8 @@ class ProfileCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onSuccess(ErrorInfo response) {
-		DataObject data = response.getObject();
+	public void onSuccess(JsonElement response) {
+		JsonObject data = response.getAsJsonObject();
 		login.saveProfile(data);
 	}
 	@Override

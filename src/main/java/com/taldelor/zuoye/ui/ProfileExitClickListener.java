@@ -26,7 +26,7 @@ class ProfileExitClickListener implements View.OnClickListener {
 			intent.putExtra("com.taldelor.zuoye.ui.resetPasswordByExit",true);
 			activity.startActivity(intent);
 		}else {
-			new LogoutDialogFragment().a(activity.f(), "com.taldelor.zuoye.ui.ExitDialogFragment");
+			new LogoutDialogFragment().show(activity.getSupportFragmentManager(), "com.taldelor.zuoye.ui.ExitDialogFragment");
 		}
 
 	}

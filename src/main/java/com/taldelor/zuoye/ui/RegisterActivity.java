@@ -20,9 +20,9 @@ public class RegisterActivity extends BaseSubActivity implements OnVerifyInputLi
         setContentView(R.layout.activity_register);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar_registration);
         if (savedInstanceState == null) {
-            PhoneVerifyCodeFragment verifyCodeFragment = new PhoneVerifyCodeFragmentBuilder()
+            PhoneVerifyCodeFragment verifyCodeFragment = new PasswordSetupFragmentBuilder()
                     .setSmsCodeType(ApiClient.MODE_ALTERNATE).build();
-            f().a().a(R.id.phone_verify_fragment_container, verifyCodeFragment).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.phone_verify_fragment_container, verifyCodeFragment).commit();
         }
         findViewById(R.id.titlebar_goback_btn).setOnClickListener(new RegisterSubmitClickListener(this));
         presenter = new LoginCallback(this);

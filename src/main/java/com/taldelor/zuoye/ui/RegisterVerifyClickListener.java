@@ -16,8 +16,8 @@ class RegisterVerifyClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// Assumes the container holds a PasswordSetupFragment. Any other fragment there makes the
 		// cast throw.
-		final PasswordSetupFragment fragment = (PasswordSetupFragment) activity.f().a(R.id.phone_verify_fragment_container);
-		ApiClient.getInstance().registerWithPassword(fragment.getPhoneNumber(), fragment.getVerifyCode(),
-				fragment.bindListeners(), activity.presenter);
+		final PasswordSetupFragment fragment = (PasswordSetupFragment) activity.getSupportFragmentManager().findFragmentById(R.id.phone_verify_fragment_container);
+		ApiClient.getInstance().registerWithPassword(fragment.getPhone(), fragment.getCode(),
+				fragment.getPassword(), activity.presenter);
 	}
 }

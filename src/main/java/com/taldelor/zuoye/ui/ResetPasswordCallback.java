@@ -1,6 +1,6 @@
 package com.taldelor.zuoye.ui;
 
-import com.b.a.b_2;
+import com.google.gson.JsonElement;
 import com.taldelor.zuoye.api.ApiCallback;
 import com.taldelor.zuoye.api.ApiError;
 import com.taldelor.zuoye.data.PreferenceStore;
@@ -14,7 +14,7 @@ class ResetPasswordCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(b_2 error) {
+    public void onSuccess(JsonElement error) {
         PreferenceStore.getInstance().putString("type", "2");
         owner.activity.finish();
     }

@@ -33,8 +33,8 @@ class SettingTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// Runs after every edit, so each keystroke sends its own request. The same key names the
 		// request parameter and the local preference.
-		com.b.a.e params = new com.b.a.e();
-		params.a(key,s.toString());
+		com.google.gson.JsonObject params = new com.google.gson.JsonObject();
+		params.addProperty(key,s.toString());
 
 		ApiClient.getInstance().changeProfile(params);
 		PreferenceStore.getInstance().putString(key, s.toString());

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
-import com.b.a.e;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.taldelor.zuoye.R;
 import com.taldelor.zuoye.api.ApiClient;
 import com.taldelor.zuoye.util.IntegerAxisFormatter;
@@ -33,7 +33,7 @@ public class TrackingActivity extends BaseActivity {
             getResources().getColor(R.color.subject_maths_text_color),
             getResources().getColor(R.color.subject_english_text_color)
         };
-        com.github.mikephil.charting.j.h.a(this);
+        com.github.mikephil.charting.utils.Utils.init(this);
         listView = (ListView) findViewById(R.id.tracking_list_view_container);
         emptyNotice = (ImageView) findViewById(R.id.tracking_no_item_notice);
         loadingView = (LinearLayout) findViewById(R.id.tracking_network_data_loader);
@@ -52,38 +52,38 @@ public class TrackingActivity extends BaseActivity {
         ApiClient.getInstance().getMistakes(new TrackingDataCallback(this));
     }
 
-    final List parseTrackingData(b_2 error) {
+    final List parseTrackingData(JsonElement error) {
         List subjectTrackMap = new ArrayList();
-        a_2 errors = ((a_2) error);
+        JsonArray errors = ((JsonArray) error);
 
-        for (int i = 0; errors != null && i < errors.a(); i++) {
+        for (int i = 0; errors != null && i < errors.size(); i++) {
             ArrayList<String> xValues = new ArrayList<String>();
-            ArrayList<com.github.mikephil.charting.d.h> yValues = new ArrayList<com.github.mikephil.charting.d.h>();
-            e errorInfo = ((e) errors.a(i));
-            String subjectName = errorInfo.e("subject").b("name").c();
-            int subjectId = errorInfo.e("subject").b("id").d();
+            ArrayList<com.github.mikephil.charting.data.Entry> yValues = new ArrayList<com.github.mikephil.charting.data.Entry>();
+            JsonObject errorInfo = ((JsonObject) errors.get(i));
+            String subjectName = errorInfo.getAsJsonObject("subject").get("name").getAsString();
+            int subjectId = errorInfo.getAsJsonObject("subject").get("id").getAsInt();
 
-            a_2 summary = errorInfo.d("summary");
+            JsonArray summary = errorInfo.getAsJsonArray("summary");
 
-            for (int j = 0; summary != null && j < summary.a(); j++) {
-                e summaryInfo = ((e) summary.a(j));
-                String date = summaryInfo.b("_id").c();
-                int count = summaryInfo.b("mistakes").d();
+            for (int j = 0; summary != null && j < summary.size(); j++) {
+                JsonObject summaryInfo = ((JsonObject) summary.get(j));
+                String date = summaryInfo.get("_id").getAsString();
+                int count = summaryInfo.get("mistakes").getAsInt();
 
                 xValues.add(date.substring(5));
-                yValues.add(new com.github.mikephil.charting.d.h(count, j, date));
+                yValues.add(new com.github.mikephil.charting.data.Entry(count, j, date));
             }
 
-            com.github.mikephil.charting.d.j dataSet = new com.github.mikephil.charting.d.j(yValues, "错误数");
-            dataSet.c(1.5f);
-            dataSet.b(3.5f);
+            com.github.mikephil.charting.data.LineDataSet dataSet = new com.github.mikephil.charting.data.LineDataSet(yValues, "错误数");
+            dataSet.setLineWidth(1.5f);
+            dataSet.setCircleSize(3.5f);
             int color = subjectColors[subjectId];
-            dataSet.d(color);
-            dataSet.h(color);
-            dataSet.a(new IntegerAxisFormatter());
-            com.github.mikephil.charting.d.i data = new com.github.mikephil.charting.d.i(xValues, dataSet);
-            data.a(8f);
-            data.b(color);
+            dataSet.setColor(color);
+            dataSet.setCircleColor(color);
+            dataSet.setValueFormatter(new IntegerAxisFormatter());
+            com.github.mikephil.charting.data.LineData data = new com.github.mikephil.charting.data.LineData(xValues, dataSet);
+            data.setValueTextSize(8f);
+            data.setValueTextColor(color);
             subjectTrackMap.add(new TrackingChartItem(this, subjectId, subjectName, data));
         }
 

@@ -39,54 +39,54 @@ class TrackingChartAdapter extends ArrayAdapter {
 		holder.chart.setDescription("");
 		holder.chart.setDrawGridBackground(false);
 
-		com.github.mikephil.charting.c.j xAxis = holder.chart.getXAxis();
-		xAxis.a(com.github.mikephil.charting.c.k.BOTTOM);
-		xAxis.a(true);
-		xAxis.a(activity.getResources().getColor(R.color.divider_line_background));
-		xAxis.b(true);
-		xAxis.d(2);
-		xAxis.b(activity.getResources().getColor(R.color.divider_line_background));
-		xAxis.c(false);
-		xAxis.c(activity.getResources().getColor(R.color.main_tab_text_unselected));
+		com.github.mikephil.charting.components.XAxis xAxis = holder.chart.getXAxis();
+		xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+		xAxis.setEnabled(true);
+		xAxis.setGridColor(activity.getResources().getColor(R.color.divider_line_background));
+		xAxis.setDrawGridLines(true);
+		xAxis.setSpaceBetweenLabels(2);
+		xAxis.setAxisLineColor(activity.getResources().getColor(R.color.divider_line_background));
+		xAxis.setAvoidFirstLastClipping(false);
+		xAxis.setTextColor(activity.getResources().getColor(R.color.main_tab_text_unselected));
 
-		com.github.mikephil.charting.c.l yAxis = holder.chart.getAxisLeft();
-		yAxis.a(new IntegerAxisFormatter());
-		yAxis.a(5, false);
-		yAxis.c(true);
-		yAxis.a(-0.5f);
-		yAxis.d(false);
-		yAxis.a(activity.getResources().getColor(R.color.divider_line_background));
-		yAxis.b(activity.getResources().getColor(R.color.divider_line_background));
-		yAxis.c(activity.getResources().getColor(R.color.main_tab_text_unselected));
+		com.github.mikephil.charting.components.YAxis yAxis = holder.chart.getAxisLeft();
+		yAxis.setValueFormatter(new IntegerAxisFormatter());
+		yAxis.setLabelCount(5, false);
+		yAxis.setDrawGridLines(true);
+		yAxis.setAxisMinValue(-0.5f);
+		yAxis.setStartAtZero(false);
+		yAxis.setGridColor(activity.getResources().getColor(R.color.divider_line_background));
+		yAxis.setAxisLineColor(activity.getResources().getColor(R.color.divider_line_background));
+		yAxis.setTextColor(activity.getResources().getColor(R.color.main_tab_text_unselected));
 
-		com.github.mikephil.charting.c.l y2Axis = holder.chart.getAxisRight();
-		y2Axis.a(new IntegerAxisFormatter());
-		y2Axis.a(5, false);
-		y2Axis.a(false);
-		y2Axis.c(true);
-		y2Axis.a(-0.5f);
-		y2Axis.d(false);
-		y2Axis.b(activity.getResources().getColor(R.color.divider_line_background));
-		y2Axis.c(activity.getResources().getColor(R.color.main_tab_text_unselected));
+		com.github.mikephil.charting.components.YAxis y2Axis = holder.chart.getAxisRight();
+		y2Axis.setValueFormatter(new IntegerAxisFormatter());
+		y2Axis.setLabelCount(5, false);
+		y2Axis.setEnabled(false);
+		y2Axis.setDrawGridLines(true);
+		y2Axis.setAxisMinValue(-0.5f);
+		y2Axis.setStartAtZero(false);
+		y2Axis.setAxisLineColor(activity.getResources().getColor(R.color.divider_line_background));
+		y2Axis.setTextColor(activity.getResources().getColor(R.color.main_tab_text_unselected));
 
 		holder.chart.setData(item.chartData);
 
-		// Both axes share one top value. It stays 5 unless h() exceeds 5, then h()+1. For example,
-		// h() of 8 gives 9.
+		// Both axes share one top value. It stays 5 unless getYMax() exceeds 5, then getYMax()+1. For
+		// example, getYMax() of 8 gives 9.
 		float maxY = 5.0f;
-		if (item.chartData.h() - 5.0f > 0) {
-			maxY = item.chartData.h() + 1.0f;
+		if (item.chartData.getYMax() - 5.0f > 0) {
+			maxY = item.chartData.getYMax() + 1.0f;
 		}
 
-		yAxis.b(maxY);
-		y2Axis.b(maxY);
+		yAxis.setAxisMaxValue(maxY);
+		y2Axis.setAxisMaxValue(maxY);
 
 		holder.chart.setScaleYEnabled(false);
-		holder.chart.b(2.0f, 6.0f);
+		holder.chart.setVisibleXRange(2.0f, 6.0f);
 
-		// Only when n() exceeds 6. For example, n() of 10 passes 4.
-		if (item.chartData.n() > 6) {
-			holder.chart.a((float) (item.chartData.n() - 6));
+		// Only when getXValCount() exceeds 6. For example, getXValCount() of 10 passes 4.
+		if (item.chartData.getXValCount() > 6) {
+			holder.chart.moveViewToX((float) (item.chartData.getXValCount() - 6));
 		}
 
 		holder.subjectNameView.setText(item.subjectName);
@@ -95,14 +95,14 @@ class TrackingChartAdapter extends ArrayAdapter {
 			holder.subjectNameView.setTextColor(activity.subjectColors[item.colorIndex]);
 		}
 
-		com.github.mikephil.charting.c.c l = holder.chart.getLegend();
-		l.a(com.github.mikephil.charting.c.e.LINE);
-		l.a(15f);
-		l.a(com.github.mikephil.charting.c.f.BELOW_CHART_LEFT);
-		l.c(activity.getResources().getColor(R.color.main_tab_text_unselected));
+		com.github.mikephil.charting.components.Legend l = holder.chart.getLegend();
+		l.setForm(com.github.mikephil.charting.components.Legend.LegendForm.LINE);
+		l.setFormSize(15f);
+		l.setPosition(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_LEFT);
+		l.setTextColor(activity.getResources().getColor(R.color.main_tab_text_unselected));
 
 		holder.chart.setDoubleTapToZoomEnabled(false);
-		holder.chart.a(750);
+		holder.chart.animateX(750);
 
 		return convertView;
 	}

@@ -8,9 +8,9 @@ class TrackingChartItem {
 
 	int colorIndex;
 	String subjectName;
-	com.github.mikephil.charting.d.i chartData;
+	com.github.mikephil.charting.data.LineData chartData;
 
-	public TrackingChartItem(final TrackingActivity activity, int colorIndex, String subjectName, com.github.mikephil.charting.d.i chartData) {
+	public TrackingChartItem(final TrackingActivity activity, int colorIndex, String subjectName, com.github.mikephil.charting.data.LineData chartData) {
 		this.activity = activity;
 		this.colorIndex = colorIndex;
 		this.subjectName = subjectName;

@@ -2,7 +2,7 @@ package com.taldelor.zuoye.ui;
 
 import android.view.View;
 
-import com.b.a.b_2;
+import com.google.gson.JsonElement;
 import com.taldelor.zuoye.api.ApiCallback;
 import com.taldelor.zuoye.api.ApiError;
 import com.taldelor.zuoye.util.AppUtils;
@@ -22,8 +22,8 @@ class TrackingDataCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onSuccess(b_2 result) {
-		assert result.f();
+	public void onSuccess(JsonElement result) {
+		assert result.isJsonArray();
 
 		// Hidden on success before parsing, whether or not any data comes back.
 		activity.loadingView.setVisibility(View.GONE);
@@ -50,7 +50,7 @@ class TrackingDataCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onHttpError(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		AppUtils.logError(activity.TAG, "getTrackingDataBySubjectOnHttpError", error);
 	}
 }

@@ -2,7 +2,7 @@ package com.taldelor.zuoye.ui;
 
 import android.view.View;
 
-import com.b.a.b_2;
+import com.google.gson.JsonElement;
 import com.taldelor.zuoye.api.ApiCallback;
 
 /**
@@ -16,9 +16,9 @@ class UnreadCountCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(b_2 result) {
-        com.b.a.e innerObj = result.j();
-        final int unreadCount = innerObj.b("unread_count").d();
+    public void onSuccess(JsonElement result) {
+        com.google.gson.JsonObject innerObj = result.getAsJsonObject();
+        final int unreadCount = innerObj.get("unread_count").getAsInt();
         // Zero hides the badge but keeps its layout space, since it is INVISIBLE rather than GONE.
         if (unreadCount == 0) {
             activity.unreadMessageCountText.setVisibility(View.INVISIBLE);

@@ -12,7 +12,7 @@ import com.taldelor.zuoye.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WhatsNewActivity extends Activity implements android.support.v4.view.cw {
+public class WhatsNewActivity extends Activity implements ViewPager.OnPageChangeListener {
     private List fragments;
     private ImageView[] dots;
     private int currentPage;
@@ -26,17 +26,17 @@ public class WhatsNewActivity extends Activity implements android.support.v4.vie
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         updateDots(position);
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 

@@ -1,6 +1,6 @@
 package com.taldelor.zuoye.util;
 
-import com.b.a.b_2;
+import com.google.gson.JsonElement;
 import com.taldelor.zuoye.api.ApiCallback;
 import com.taldelor.zuoye.api.ApiError;
 
@@ -10,7 +10,7 @@ import com.taldelor.zuoye.api.ApiError;
 final class EmptyCallback extends ApiCallback {
 
     @Override
-    public void onSuccess(b_2 _result) {
+    public void onSuccess(JsonElement _result) {
         // Do nothing
     }
 

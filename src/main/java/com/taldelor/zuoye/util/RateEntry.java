@@ -1,6 +1,6 @@
 package com.taldelor.zuoye.util;
 
-import com.b.a.e;
+import com.google.gson.JsonObject;
 
 /**
  * Rating option with a type, a text and an active flag, stored as "type:text:active".
@@ -17,11 +17,11 @@ public class RateEntry {
         this.active = active;
     }
 
-    public static RateEntry fromJson(e json) {
-        int type = json.c("type").d();
-        String text = json.c("text").c();
+    public static RateEntry fromJson(JsonObject json) {
+        int type = json.getAsJsonPrimitive("type").getAsInt();
+        String text = json.getAsJsonPrimitive("text").getAsString();
         // Active only when the field equals exactly 1.
-        Boolean active = json.c("active").d() == 1;
+        Boolean active = json.getAsJsonPrimitive("active").getAsInt() == 1;
 
         return new RateEntry(type, text, active);
     }

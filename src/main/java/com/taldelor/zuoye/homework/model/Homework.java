@@ -1,7 +1,7 @@
 package com.taldelor.zuoye.homework.model;
 
-import com.b.a.a_2;
-import com.b.a.e;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.taldelor.zuoye.util.AppUtils;
 
 import java.util.ArrayList;
@@ -99,42 +99,42 @@ public class Homework {
      * Builds one Mistake for each entry under "mistakes". When mistakeList is null the result is
      * an empty list, never null.
      */
-    private static List parseMistakes(e json) {
+    private static List parseMistakes(JsonObject json) {
         List mistakes = new ArrayList();
 
-        a_2 mistakeList = json.d("mistakes");
+        JsonArray mistakeList = json.getAsJsonArray("mistakes");
         if (mistakeList != null) {
-            for (int n = 0; n < mistakeList.a(); ++n) {
-                e record = mistakeList.a(n).j();
-                e rect = record.e("rect");
+            for (int n = 0; n < mistakeList.size(); ++n) {
+                JsonObject record = mistakeList.get(n).getAsJsonObject();
+                JsonObject rect = record.getAsJsonObject("rect");
 
                 // rate is 0 when the check on "rate" fails.
-                int rate = record.a("rate") ? record.c("rate").d() : 0;
+                int rate = record.has("rate") ? record.getAsJsonPrimitive("rate").getAsInt() : 0;
 
                 List<ErrorMark> errors = new ArrayList<>();
-                a_2 errorList = record.d("errors");
+                JsonArray errorList = record.getAsJsonArray("errors");
                 // Each mistake record is expected to carry "errors" and "rect".
-                for (int num = 0; num < errorList.a(); ++num) {
-                    e item = errorList.a(num).j();
+                for (int num = 0; num < errorList.size(); ++num) {
+                    JsonObject item = errorList.get(num).getAsJsonObject();
                     // position may be null. The ErrorMark then gets null for both x and y. A
                     // single missing coordinate is also null.
-                    e position = item.e("position");
+                    JsonObject position = item.getAsJsonObject("position");
 
                     errors.add(new ErrorMark(
-                            item.b("comment").c(),
-                            position == null || position.b("x") == null ? null : position.b("x").d(),
-                            position == null || position.b("y") == null ? null : position.b("y").d())
+                            item.get("comment").getAsString(),
+                            position == null || position.get("x") == null ? null : position.get("x").getAsInt(),
+                            position == null || position.get("y") == null ? null : position.get("y").getAsInt())
                     );
                 }
 
                 // The key comes from json, the homework object, not from record, so every mistake
                 // of one homework shares the same key.
                 Mistake mistake = new Mistake(
-                        json.b("key").c(),
-                        rect.b("x").d(),
-                        rect.b("y").d(),
-                        rect.b("width").d(),
-                        rect.b("height").d(),
+                        json.get("key").getAsString(),
+                        rect.get("x").getAsInt(),
+                        rect.get("y").getAsInt(),
+                        rect.get("width").getAsInt(),
+                        rect.get("height").getAsInt(),
                         errors,
                         rate);
                 mistakes.add(mistake);
@@ -147,21 +147,21 @@ public class Homework {
      * Fields missing from result fall back as follows: subject becomes NOOP, rotate becomes 0, and
      * correct_time and the teacher fields become null.
      */
-    public static Homework fromJson(e result) {
+    public static Homework fromJson(JsonObject result) {
         List mistakes = parseMistakes(result);
         // -1 maps to NOOP in Subject.fromCode. It stays -1 unless the subject branch below
         // supplies an id.
         int subject_id = -1;
 
-        if (result.b("subject") != null && result.b("subject").g()) {
-            e sub = result.e("subject");
-            subject_id = sub.b("id").i() ? -1 : sub.b("id").d();
+        if (result.get("subject") != null && result.get("subject").isJsonObject()) {
+            JsonObject sub = result.getAsJsonObject("subject");
+            subject_id = sub.get("id").isJsonNull() ? -1 : sub.get("id").getAsInt();
         }
 
         int irregular = 0;
-        if (result.b("irregular") != null && result.b("irregular").g()) {
-            e irregularPictures = result.b("irregular").j();
-            irregular = irregularPictures.b("id").d();
+        if (result.get("irregular") != null && result.get("irregular").isJsonObject()) {
+            JsonObject irregularPictures = result.get("irregular").getAsJsonObject();
+            irregular = irregularPictures.get("id").getAsInt();
             AppUtils.logDebug("====>", "ok, I got invalid pictures.");
         }
 
@@ -173,24 +173,24 @@ public class Homework {
         }
 
         // When myTeacher stays null, the teacher id, name and photo are all passed as null.
-        e myTeacher = null;
-        if (result.b(typeName) != null && result.b(typeName).g()) {
-            myTeacher = result.b(typeName).j();
+        JsonObject myTeacher = null;
+        if (result.get(typeName) != null && result.get(typeName).isJsonObject()) {
+            myTeacher = result.get(typeName).getAsJsonObject();
         }
 
         Homework obj = new Homework(
-                result.b("created_at").c(),
-                result.b("created_day").c(),
-                result.b("updated_at").c(),
-                result.b("key").c(),
-                result.b("is_completed").e(),
-                (result.b("correct_time") == null || result.b("correct_time").i()) ? null : result.b("correct_time").c(),
+                result.get("created_at").getAsString(),
+                result.get("created_day").getAsString(),
+                result.get("updated_at").getAsString(),
+                result.get("key").getAsString(),
+                result.get("is_completed").getAsBoolean(),
+                (result.get("correct_time") == null || result.get("correct_time").isJsonNull()) ? null : result.get("correct_time").getAsString(),
                 subject_id,
                 mistakes,
-                result.b("rotate") == null ? 0 : result.b("rotate").d(),
-                myTeacher != null && !myTeacher.b("id").i() ? myTeacher.b("id").c() : null,
-                myTeacher != null && !myTeacher.b("name").i() ? myTeacher.b("name").c() : null,
-                myTeacher != null && !myTeacher.b("photo").i() ? myTeacher.b("photo").c() : null
+                result.get("rotate") == null ? 0 : result.get("rotate").getAsInt(),
+                myTeacher != null && !myTeacher.get("id").isJsonNull() ? myTeacher.get("id").getAsString() : null,
+                myTeacher != null && !myTeacher.get("name").isJsonNull() ? myTeacher.get("name").getAsString() : null,
+                myTeacher != null && !myTeacher.get("photo").isJsonNull() ? myTeacher.get("photo").getAsString() : null
         );
         // The constructor takes no irregular argument, so it must be set here, before obj is
         // returned.

@@ -2,7 +2,7 @@ package com.taldelor.zuoye.ui.dashboard;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.m;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.taldelor.zuoye.util.AppUtils;
 /**
  * Shows one day's progress: uploaded count, mistake circle and completion mark.
  */
-public class DayFragment extends m{
+public class DayFragment extends Fragment{
 
     private final String tag = DayFragment.class.getSimpleName();
     public String dayName;
@@ -35,7 +35,7 @@ public class DayFragment extends m{
         DayFragment dayFragment = new DayFragment();
         Bundle args = new Bundle();
         args.putString("dayName", dayInfo.getDate());
-        dayFragment.g(args);
+        dayFragment.setArguments(args);
         return dayFragment;
     }
 
@@ -45,16 +45,16 @@ public class DayFragment extends m{
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Reads dayName back under the key newInstance stores it under.
-        Bundle args = g();
+        Bundle args = getArguments();
         dayName = args.getString("dayName");
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("dayName", dayName);
         outState.putInt("totalCount", totalCount);
         outState.putInt("reviewedCount", reviewedCount);
@@ -63,7 +63,7 @@ public class DayFragment extends m{
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Saved counts take precedence over anything set since creation.
         if(savedInstanceState != null){
             dayName = savedInstanceState.getString("dayName");
@@ -76,7 +76,7 @@ public class DayFragment extends m{
         View root = inflater.inflate(R.layout.fragment_dashboard_daily, container, false);
         DayViewHolder holder = new DayViewHolder(this, root);
 
-        Typeface typeface = Typeface.createFromAsset(h().getAssets(), "fonts/HelveticaNeueLTPro-UltLt.ttf");
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/HelveticaNeueLTPro-UltLt.ttf");
         holder.uploadedNumberView.setTypeface(typeface);
         holder.mistakeNumberView.setTypeface(typeface);
 
@@ -97,7 +97,7 @@ public class DayFragment extends m{
         // never set, even though 0 + 0 == 0.
         if(totalCount > 0){
             holder.uploadedNumberView.setBackgroundResource(R.drawable.oval_green);
-            holder.uploadedNumberView.setTextColor(i().getColor(R.color.green_bright));
+            holder.uploadedNumberView.setTextColor(getResources().getColor(R.color.green_bright));
             holder.uploadedNumberView.setOnClickListener(new HomeworkClickListener(this));
 
             // The mistake circle turns green once anything is reviewed, has mistakes or is
@@ -106,14 +106,14 @@ public class DayFragment extends m{
                 holder.leftLine.setBackgroundResource(R.color.green_bright);
 
                 holder.mistakeNumberView.setBackgroundResource(R.drawable.oval_green);
-                holder.mistakeNumberView.setTextColor(i().getColor(R.color.green_bright));
+                holder.mistakeNumberView.setTextColor(getResources().getColor(R.color.green_bright));
                 if(mistakeCount == 0) {
-                    holder.mistakeNumberView.setOnClickListener(new ToastClickListener(a(R.string.no_error_welcome), h(), "CLICK_MISTAKE_CIRCLE"));
+                    holder.mistakeNumberView.setOnClickListener(new ToastClickListener(getString(R.string.no_error_welcome), getActivity(), "CLICK_MISTAKE_CIRCLE"));
                 } else {
-                    holder.mistakeNumberView.setOnClickListener(new ReviewMistakesListener(h(), dayName, null, "CLICK_MISTAKE_CIRCLE"));
+                    holder.mistakeNumberView.setOnClickListener(new ReviewMistakesListener(getActivity(), dayName, null, "CLICK_MISTAKE_CIRCLE"));
                 }
             } else {
-                holder.mistakeNumberView.setOnClickListener(new ToastClickListener(a(R.string.waiting_for_review_welcome), h(), "CLICK_MISTAKE_CIRCLE"));
+                holder.mistakeNumberView.setOnClickListener(new ToastClickListener(getString(R.string.waiting_for_review_welcome), getActivity(), "CLICK_MISTAKE_CIRCLE"));
             }
 
             // Complete when reviewed plus invalid items add up to the uploaded total.
@@ -123,8 +123,8 @@ public class DayFragment extends m{
                 holder.completeStateImage.setImageResource(R.drawable.check_mark_green);
             }
         } else {
-            holder.uploadedNumberView.setOnClickListener(new ToastClickListener(a(R.string.notice_no_homework_commit), h(), "CLICK_HOMEWORK_CIRCLE"));
-            holder.mistakeNumberView.setOnClickListener(new ToastClickListener(a(R.string.notice_no_homework_commit), h(), "CLICK_MISTAKE_CIRCLE"));
+            holder.uploadedNumberView.setOnClickListener(new ToastClickListener(getString(R.string.notice_no_homework_commit), getActivity(), "CLICK_HOMEWORK_CIRCLE"));
+            holder.mistakeNumberView.setOnClickListener(new ToastClickListener(getString(R.string.notice_no_homework_commit), getActivity(), "CLICK_MISTAKE_CIRCLE"));
         }
 
         return root;
@@ -134,11 +134,11 @@ public class DayFragment extends m{
      * Result is in pixels, from the default display's full width.
      */
     private float computeColumnWidth() {
-        WindowManager wm = h().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels;
-        int margin = h().getResources().getDimensionPixelSize(R.dimen.dashboard_left_right_margin);
+        int margin = getActivity().getResources().getDimensionPixelSize(R.dimen.dashboard_left_right_margin);
 
         float defaultAvailableWidth = width - 2 * margin;
         return (defaultAvailableWidth) / 7f;

@@ -1,8 +1,8 @@
 package com.taldelor.zuoye.ui.dashboard;
 
-import android.support.v4.a.ad;
-import android.support.v4.a.m;
-import android.support.v4.a.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.taldelor.zuoye.biz.StudyRecord;
@@ -10,36 +10,36 @@ import com.taldelor.zuoye.biz.StudyRecord;
 import java.util.List;
 
 /**
- * Holds the caller's list itself, so later changes to it show up in b() and a(int).
+ * Holds the caller's list itself, so later changes to it show up in getCount() and getItem(int).
  */
-public class DayPagerAdapter extends ad {
+public class DayPagerAdapter extends FragmentPagerAdapter {
 
     private List days;
 
-    public DayPagerAdapter(u fm, List days) {
+    public DayPagerAdapter(FragmentManager fm, List days) {
         super(fm);
         this.days = days;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return days.size();
     }
 
     @Override
-    public m a(int i) {
+    public Fragment getItem(int i) {
         return DayFragment.newInstance((StudyRecord)days.get(i));
     }
 
     /**
-     * The counts are written on every call, after super.a, so a reused fragment also gets the
+     * The counts are written on every call, after super.instantiateItem, so a reused fragment also gets the
      * record's current numbers. totalCount comes from getIndex(), the same value MistakeFragment
      * treats as the number of homework items.
      */
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         StudyRecord dayInfo = (StudyRecord) days.get(position);
-        DayFragment dayFragment = (DayFragment) super.a(container, position);
+        DayFragment dayFragment = (DayFragment) super.instantiateItem(container, position);
         dayFragment.dayName = dayInfo.getDate();
         dayFragment.mistakeCount = dayInfo.getTotal();
         dayFragment.totalCount = dayInfo.getIndex();
@@ -49,7 +49,7 @@ public class DayPagerAdapter extends ad {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE: pages are always recreated
         return -2;
     }

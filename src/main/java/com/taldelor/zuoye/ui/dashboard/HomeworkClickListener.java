@@ -21,13 +21,13 @@ class HomeworkClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The event is logged before the activity starts, so it is counted even if the start
         // fails.
-        MobclickAgent.onEvent(fragment.h(), "CLICK_HOMEWORK_CIRCLE");
-        Intent intent = new Intent(fragment.h(), HomeworkListImagePreviewActivity.class);
+        MobclickAgent.onEvent(fragment.getActivity(), "CLICK_HOMEWORK_CIRCLE");
+        Intent intent = new Intent(fragment.getActivity(), HomeworkListImagePreviewActivity.class);
         intent.putExtra("item_downloadable", true);
         // The preview always starts at the first picture.
         intent.putExtra("current_item_position", 0);
         intent.putStringArrayListExtra("image_path_array",
                 PictureDao.getInstance().getLocalPathsByCreateDay(fragment.dayName));
-        fragment.h().startActivity(intent);
+        fragment.getActivity().startActivity(intent);
     }
 }

@@ -20,13 +20,13 @@ class InvalidClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MobclickAgent.onEvent(fragment.h(), "CLICK_VIEW_INVALID_BUTTON");
-        Intent i = new Intent(fragment.h(), HomeworkListImagePreviewActivity.class);
+        MobclickAgent.onEvent(fragment.getActivity(), "CLICK_VIEW_INVALID_BUTTON");
+        Intent i = new Intent(fragment.getActivity(), HomeworkListImagePreviewActivity.class);
         i.putExtra("item_downloadable", true);
         // dayInfo is non-null here, since this listener is only attached from fillSummary after
         // the null check. No start position is passed.
         i.putStringArrayListExtra("image_path_array",
                 PictureDao.getInstance().getInvalidImagePaths(fragment.dayInfo.getDate()));
-        fragment.h().startActivity(i);
+        fragment.getActivity().startActivity(i);
     }
 }

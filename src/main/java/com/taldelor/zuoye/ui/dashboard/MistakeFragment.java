@@ -3,7 +3,7 @@ package com.taldelor.zuoye.ui.dashboard;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,7 @@ import java.util.Set;
 /**
  * Summary of one day's results per subject, below the day page.
  */
-public class MistakeFragment extends m {
+public class MistakeFragment extends Fragment {
 
     private LayoutInflater inflater;
     private View rootView = null;
@@ -58,16 +58,16 @@ public class MistakeFragment extends m {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         // Kept for fillSummary, which inflates rows with this inflater rather than the one passed
-        // to a(LayoutInflater, ...).
-        inflater = h().getLayoutInflater();
+        // to onCreateView(LayoutInflater, ...).
+        inflater = getActivity().getLayoutInflater();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if(dayInfo == null){
             return null;
         }
@@ -102,14 +102,14 @@ public class MistakeFragment extends m {
         TextView bottomInfoText = (TextView)rootView.findViewById(R.id.dashboard_bottom_info_text);
         TextView invalidInfoText = (TextView)rootView.findViewById(R.id.dashboard_bottom_info_invalid_text);
 
-        Typeface typeface = Typeface.createFromAsset(h().getAssets(), "fonts/iconfont.ttf");
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/iconfont.ttf");
         bottomInfoText.setTypeface(typeface);
         invalidInfoText.setTypeface(typeface);
 
 
 
         if(dayInfo.getCount() > 0) {//显示无法识别的试卷数目
-            invalidInfoText.setText(i().getString(R.string.icon_font_invalid_warning, dayInfo.getCount()));
+            invalidInfoText.setText(getResources().getString(R.string.icon_font_invalid_warning, dayInfo.getCount()));
             invalidInfoText.setOnClickListener(new InvalidClickListener(this));
         }else {
             invalidInfoText.setVisibility(View.INVISIBLE);
@@ -118,10 +118,10 @@ public class MistakeFragment extends m {
         // Pending count is total minus reviewed minus invalid; for example, 5 - 2 - 1 = 2.
         if(dayInfo.getIndex() > (dayInfo.getTotalScore() + dayInfo.getCount())) { //存在尚未批改的作业
             rootView.findViewById(R.id.dashboard_bottom_info).setVisibility(View.VISIBLE);
-            bottomInfoText.setText(i().getString(R.string.left_zuoye_info, dayInfo.getIndex() - dayInfo.getTotalScore() - dayInfo.getCount()));
+            bottomInfoText.setText(getResources().getString(R.string.left_zuoye_info, dayInfo.getIndex() - dayInfo.getTotalScore() - dayInfo.getCount()));
         }else {
             rootView.findViewById(R.id.dashboard_bottom_info).setVisibility(View.VISIBLE);
-            bottomInfoText.setText(i().getString(R.string.all_reviewd_zuoye_info));
+            bottomInfoText.setText(getResources().getString(R.string.all_reviewd_zuoye_info));
         }
 
         // Rows follow the map's key iteration order. NOOP subjects and tasks with getRetries() ==
@@ -139,7 +139,7 @@ public class MistakeFragment extends m {
             listItem = inflater.inflate(R.layout.list_item_dashboard, null);
             holder = new SubjectViewHolder(this, listItem);
 
-            String subjectName = i().getString(AppUtils.subjectNameRes(subject.getCode()));
+            String subjectName = getResources().getString(AppUtils.subjectNameRes(subject.getCode()));
             holder.subjectNameView.setText(subjectName);
             // A positive getPriority() is shown as the error count and opens the mistake review
             // for this subject.
@@ -147,12 +147,12 @@ public class MistakeFragment extends m {
                 holder.errorLine.setVisibility(View.VISIBLE);
                 holder.noErrorLine.setVisibility(View.GONE);
                 holder.errorCountView.setText(String.valueOf(transferTask.getPriority()));
-                listItem.setOnClickListener(new ReviewMistakesListener(h(), dayInfo.getDate(), subject.toString(), "CLICK_SUBJECT_INFO"));
+                listItem.setOnClickListener(new ReviewMistakesListener(getActivity(), dayInfo.getDate(), subject.toString(), "CLICK_SUBJECT_INFO"));
             } else {
                 holder.errorLine.setVisibility(View.GONE);
                 holder.noErrorLine.setVisibility(View.VISIBLE);
 
-                String noErrorNotice = i().getString(R.string.no_error_zuoye_info).replace("$", subjectName);
+                String noErrorNotice = getResources().getString(R.string.no_error_zuoye_info).replace("$", subjectName);
                 holder.noErrorText.setText(noErrorNotice);
 
                 listItem.setOnClickListener(new SubjectInfoClickListener(this));
@@ -165,7 +165,7 @@ public class MistakeFragment extends m {
             ((ThumbnailMemoryCache) il.getMemoryCache()).setThumbnailEnabled(false);
             il.displayImage(OssManager.getInstance().getPhotoUrl(transferTask.getUrl()), holder.teacherImage, imageOptions);
             // "$" in the resource string is replaced by the task's getPath() text.
-            String teacherName = i().getString(R.string.teacher_name).replace("$", transferTask.getPath());
+            String teacherName = getResources().getString(R.string.teacher_name).replace("$", transferTask.getPath());
             holder.teacherNameView.setText(teacherName);
             summaryContainer.addView(listItem);
         }

@@ -16,6 +16,6 @@ class SubjectInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MobclickAgent.onEvent(fragment.h(), "CLICK_SUBJECT_INFO");
+        MobclickAgent.onEvent(fragment.getActivity(), "CLICK_SUBJECT_INFO");
     }
 }

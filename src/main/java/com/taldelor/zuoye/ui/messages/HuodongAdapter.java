@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.json.tree.ErrorInfo;
-import com.json.tree.ResponseList;
-import com.json.tree.ResponseObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -142,12 +142,12 @@ public class HuodongAdapter extends BaseAdapter {
      * An empty response keeps the current rows and only logs. Otherwise all items are replaced and
      * the list is redrawn.
      */
-    public void updateHuodongs(ErrorInfo errorInfo) {
-        ResponseList resultList = errorInfo.getAsList();
+    public void updateHuodongs(JsonElement errorInfo) {
+        JsonArray resultList = errorInfo.getAsJsonArray();
         if (resultList.size() > 0) {
             this.items.clear();
             for (int i = 0; i < resultList.size(); i++) {
-                ResponseObject inform = resultList.get(i).getAsObject();
+                JsonObject inform = resultList.get(i).getAsJsonObject();
                 items.add(parseHuodong(inform));
             }
             AppUtils.logDebug(TAG, "good, find " + this.items.size() + " informs");
@@ -157,7 +157,7 @@ public class HuodongAdapter extends BaseAdapter {
         }
     }
 
-    private HuodongItem parseHuodong(ResponseObject aInform) {
+    private HuodongItem parseHuodong(JsonObject aInform) {
         String date = aInform.get("started_date").getAsString();
         String title = aInform.get("title").getAsString();
         String imageUrl = aInform.get("image_url").getAsString();

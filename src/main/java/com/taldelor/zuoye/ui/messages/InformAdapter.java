@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.json.tree.ErrorInfo;
-import com.json.tree.ResponseList;
-import com.json.tree.ResponseObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.taldelor.zuoye.R;
 import com.taldelor.zuoye.util.AppUtils;
 
@@ -108,12 +108,12 @@ public class InformAdapter extends BaseAdapter {
      * An empty response leaves the existing rows untouched and only logs. Otherwise all items are
      * replaced and the list is redrawn.
      */
-    public void updateInforms(ErrorInfo errorInfo) {
-        ResponseList resultList = errorInfo.getAsList();
+    public void updateInforms(JsonElement errorInfo) {
+        JsonArray resultList = errorInfo.getAsJsonArray();
         if (resultList.size() > 0) {
             this.items.clear();
             for (int i = 0; i < resultList.size(); i++) {
-                ResponseObject inform = resultList.get(i).getAsObject();
+                JsonObject inform = resultList.get(i).getAsJsonObject();
                 items.add(parseInform(inform));
             }
             AppUtils.logDebug(TAG, "good, find " + this.items.size() + " informs");
@@ -123,7 +123,7 @@ public class InformAdapter extends BaseAdapter {
         }
     }
 
-    private InformItem parseInform(ResponseObject aInform) {
+    private InformItem parseInform(JsonObject aInform) {
         String date = aInform.get("created_at").getAsString();
         String title = aInform.get("title").getAsString();
         String detail = aInform.get("detail").getAsString();

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.json.tree.ErrorInfo;
-import com.json.tree.ResponseList;
-import com.json.tree.ResponseObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.taldelor.zuoye.R;
 import com.taldelor.zuoye.util.AppUtils;
 
@@ -34,12 +34,12 @@ class MessageTabAdapter extends BaseAdapter {
      * An empty response keeps the old rows and only logs. Otherwise all items are replaced and the
      * list is redrawn.
      */
-    public void updateMessages(ErrorInfo errorInfo) {
-        ResponseList resultList = errorInfo.getAsList();
+    public void updateMessages(JsonElement errorInfo) {
+        JsonArray resultList = errorInfo.getAsJsonArray();
         if (resultList.size() > 0) {
             this.items.clear();
             for(int i = 0; i < resultList.size(); i++) {
-                ResponseObject onemessage = resultList.get(i).getAsObject();
+                JsonObject onemessage = resultList.get(i).getAsJsonObject();
                 this.items.add(parseMessage(onemessage));
             }
             AppUtils.logDebug(TAG, "OK, find " + resultList.size() + " messages.");
@@ -49,7 +49,7 @@ class MessageTabAdapter extends BaseAdapter {
         }
     }
 
-    private MessageItem parseMessage(ResponseObject aMessage) {
+    private MessageItem parseMessage(JsonObject aMessage) {
         String title = aMessage.get("latest_title").getAsString();
         // type selects the icon, the title and the click target: 1 for activities, 2 for informs.
         int type = aMessage.get("type").getAsInt();

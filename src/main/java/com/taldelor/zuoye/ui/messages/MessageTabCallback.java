@@ -1,6 +1,6 @@
 package com.taldelor.zuoye.ui.messages;
 
-import com.json.tree.ErrorInfo;
+import com.google.gson.JsonElement;
 import com.taldelor.zuoye.api.ApiCallback;
 import com.taldelor.zuoye.api.ApiError;
 
@@ -30,7 +30,7 @@ class MessageTabCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(ErrorInfo info) {
+    public void onSuccess(JsonElement info) {
         activity.adapter.updateMessages(info);
     }
 }

@@ -1,6 +1,6 @@
 package com.taldelor.zuoye.ui.mistake;
 
-import com.net.http.ErrorInfo;
+import com.google.gson.JsonElement;
 import com.taldelor.zuoye.api.ApiCallback;
 import com.taldelor.zuoye.api.ApiError;
 import com.taldelor.zuoye.data.mistake.PictureDao;
@@ -22,7 +22,7 @@ class MistakeDeleteCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(ErrorInfo errorInfo) {
+    public void onSuccess(JsonElement errorInfo) {
         // The local record and buttons change only after the server confirms, so a failed request
         // leaves them as they were.
         PictureDao.getInstance().updateRectangleRate(mistakeId, position);

@@ -1,7 +1,7 @@
 package com.taldelor.zuoye.ui.mistake;
 
-import com.json.model.ErrorInfo;
-import com.json.model.ResponseList;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.taldelor.zuoye.api.ApiCallback;
 import com.taldelor.zuoye.api.ApiError;
 import com.taldelor.zuoye.data.PreferenceStore;
@@ -23,12 +23,12 @@ class RateSetCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(ErrorInfo info) {
+    public void onSuccess(JsonElement info) {
         // Each item is parsed into a RateEntry and re-serialized. The set drops duplicate records.
         Set<String> rateSet = new HashSet<String>();
-        ResponseList array = info.getList();
+        JsonArray array = info.getAsJsonArray();
         for (int i = 0; i < array.size(); i++)
-            rateSet.add(RateEntry.parse(array.get(i).asString()).toRecordString());
+            rateSet.add(RateEntry.fromJson(array.get(i).getAsJsonObject()).toRecordString());
 
         PreferenceStore.getInstance().putStringSet("rateSet", rateSet);
     }
