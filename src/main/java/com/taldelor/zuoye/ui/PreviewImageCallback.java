@@ -3,7 +3,9 @@ package com.taldelor.zuoye.ui;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.taldelor.zuoye.R;
 import com.taldelor.zuoye.biz.DownloadCallback;
+import com.taldelor.zuoye.ui.widget.ScalableImageView;
 
 /**
  * Download completion for one preview page. It hides the loading indicator, enables taps, and then
@@ -24,8 +26,8 @@ class PreviewImageCallback implements DownloadCallback {
 
     @Override
     public void onComplete() {
-        pager.scalableImage.setTapListener(pager.tapListener);
-        pager.loadingImage.setVisibility(View.GONE);
+        ((ScalableImageView) imageView).setTapListener(pager.tapListener);
+        ((View) imageView.getParent()).findViewById(R.id.photo_loading_image).setVisibility(View.GONE);
         pager.imageLoader.displayImage("file://" + localPath, imageView, pager.displayOptions);
     }
 }
