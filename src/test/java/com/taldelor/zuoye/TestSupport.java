@@ -16,7 +16,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 
 /**
  * What the tests share: one backend stand-in for the whole run, the app pointed at it, the OSS
@@ -42,6 +46,23 @@ public final class TestSupport {
             System.setProperty("zuoye.api.root", server.getRootUrl());
         }
         return server;
+    }
+
+    /** The backend's days are China's days; a phone there counts them the same way. */
+    public static TestRule chinaTime() {
+        return new ExternalResource() {
+            private final TimeZone zone = TimeZone.getDefault();
+
+            @Override
+            protected void before() {
+                TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+            }
+
+            @Override
+            protected void after() {
+                TimeZone.setDefault(zone);
+            }
+        };
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */

@@ -24,9 +24,9 @@ import com.taldelor.zuoye.ui.dashboard.DayTabGroupView;
 import com.taldelor.zuoye.ui.mistake.MistakeActivity;
 import com.taldelor.zuoye.util.AppUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,22 +36,11 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
-    private final TimeZone zone = TimeZone.getDefault();
-
-    /** The backend's days are China's days; a phone there counts them the same way. */
-    @Before
-    public void chinaTime() {
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-    }
-
-    @After
-    public void restoreTime() {
-        TimeZone.setDefault(zone);
-    }
+    @Rule
+    public final TestRule chinaTime = TestSupport.chinaTime();
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

@@ -24,7 +24,9 @@ import com.taldelor.zuoye.util.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
@@ -45,18 +46,16 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkListActivityTest {
 
-    private final TimeZone zone = TimeZone.getDefault();
+    @Rule
+    public final TestRule chinaTime = TestSupport.chinaTime();
 
     @After
     public void restore() {
-        TimeZone.setDefault(zone);
         TempFileManager.getInstance().clearAll(false);
     }
 
     @Before
-    public void chinaDaysAndNothingPending() {
-        // The server's days are China's (GMT+8), as on the devices the app is made for.
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+    public void nothingPending() {
         TempFileManager.getInstance().clearAll(false);
     }
 

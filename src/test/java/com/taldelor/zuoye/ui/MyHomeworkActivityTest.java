@@ -21,9 +21,9 @@ import com.taldelor.zuoye.data.mistake.PictureDao;
 import com.taldelor.zuoye.homework.model.Homework;
 import com.taldelor.zuoye.ui.mistake.MistakeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,22 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyHomeworkActivityTest {
-    private final TimeZone zone = TimeZone.getDefault();
-
-    /** The backend's days are China's days; a phone there counts them the same way. */
-    @Before
-    public void chinaTime() {
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-    }
-
-    @After
-    public void restoreTime() {
-        TimeZone.setDefault(zone);
-    }
+    @Rule
+    public final TestRule chinaTime = TestSupport.chinaTime();
 
     /** A homework an earlier sync stored; with a subject it has one marked rectangle. */
     private static Homework stored(String key, String day, boolean marked) {
