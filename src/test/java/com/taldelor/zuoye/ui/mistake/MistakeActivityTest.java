@@ -95,16 +95,18 @@ public class MistakeActivityTest {
 
         // zan rates the first rectangle 1; an active reason from za rates the second with its type.
         first.findViewById(R.id.img_zan).performClick();
-        TestSupport.waitFor(() -> server.homework(key).contains("\"rate\":1"));
-        assertEquals(View.VISIBLE, first.findViewById(R.id.img_already_zan).getVisibility());
+        TestSupport.waitFor(() -> first.findViewById(R.id.img_already_zan).getVisibility() == View.VISIBLE);
+        assertTrue(server.homework(key).contains("\"rate\":1"));
         TestSupport.waitFor(() -> !AppUtils.loadRateEntries().isEmpty());
         View second = pager.getChildAt(1);
         second.findViewById(R.id.img_za).performClick();
         ListView reasons = (ListView) activity.pagerAdapter.popupWindow.getContentView().findViewById(R.id.list_rate);
         TestSupport.waitFor(() -> reasons.getChildCount() == 1);
         reasons.getChildAt(0).performClick();
-        TestSupport.waitFor(() -> server.homework(key).contains("\"rate\":7"));
-        assertEquals("批改错了", ((TextView) second.findViewById(R.id.text_za_reason)).getText().toString());
+        TextView reason = (TextView) second.findViewById(R.id.text_za_reason);
+        TestSupport.waitFor(() -> reason.getVisibility() == View.VISIBLE);
+        assertEquals("批改错了", reason.getText().toString());
+        assertTrue(server.homework(key).contains("\"rate\":7"));
         ArrayList<Integer> stored = new ArrayList<>();
         Cursor rows = PictureDao.getInstance().queryRectanglesByPictureKeys(keys);
         while (rows.moveToNext()) {
