@@ -3,15 +3,23 @@ package com.taldelor.zuoye.api;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.SyncHttpClient;
 import com.taldelor.zuoye.App;
 import com.taldelor.zuoye.AppConfig;
 
 import java.io.UnsupportedEncodingException;
 
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * 该类封装了与后台REST API交互的接口，以及需要处理的逻辑
@@ -43,7 +51,17 @@ public class ApiClient {
     private ApiClient() {
         syncClient = new SyncHttpClient();
 
-        asyncClient = new AsyncHttpClient();
+        asyncClient = new AsyncHttpClient() {
+            // Each request gets its own context over the shared one (which holds the cookie store):
+            // requests sent at once must not read each other's connection from it.
+            @Override
+            protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+                    HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+                    Context context) {
+                return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest,
+                        contentType, responseHandler, context);
+            }
+        };
 
         asyncClient.addHeader("Accept", "application/json");
         asyncClient.addHeader("Pragma", "no-cache");

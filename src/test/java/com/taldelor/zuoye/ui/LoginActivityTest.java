@@ -12,17 +12,23 @@ import android.text.InputType;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
 import com.taldelor.zuoye.App;
 import com.taldelor.zuoye.R;
 import com.taldelor.zuoye.TestSupport;
+import com.taldelor.zuoye.api.ApiCallback;
+import com.taldelor.zuoye.api.ApiClient;
 import com.taldelor.zuoye.data.PreferenceStore;
 
+import org.apache.http.Header;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -60,6 +66,32 @@ public class LoginActivityTest {
         assertEquals("2", PreferenceStore.getInstance().getString("type"));
         assertTrue(PreferenceStore.getInstance().contains("userId"));
         TestSupport.waitFor(() -> "on 21:30".equals(TestSupport.server().reminder("13800000301")));
+    }
+
+    /** After login several requests go out at once; each must reach its callback's onSuccess. */
+    @Test
+    public void job03_requestsSentTogetherAllSucceed() {
+        TestSupport.signIn("13800000303");
+        AtomicInteger succeeded = new AtomicInteger();
+        AtomicInteger failed = new AtomicInteger();
+        for (int round = 1; round <= 30; round++) {
+            for (int i = 0; i < 4; i++) {
+                ApiClient.getInstance().getCredit(new ApiCallback() {
+                    @Override
+                    public void onSuccess(JsonElement data) {
+                        succeeded.incrementAndGet();
+                    }
+
+                    @Override
+                    public void onFailure(int status, Header[] headers, byte[] body, Throwable e) {
+                        failed.incrementAndGet();
+                    }
+                });
+            }
+            int sent = round * 4;
+            TestSupport.waitFor(() -> succeeded.get() + failed.get() == sent);
+        }
+        assertEquals(0, failed.get());
     }
 
     @Test
