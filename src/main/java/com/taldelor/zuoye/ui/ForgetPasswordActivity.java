@@ -57,11 +57,11 @@ public class ForgetPasswordActivity extends BaseSubActivity implements OnVerifyI
     @Override
     public void setSubmitEnabled(boolean flag) {
         // Reads and keeps the entered password when the verify input is ready; commit is enabled
-        // only for at least 6 characters.
+        // only then, and only for at least 6 characters.
         if (flag) {
             password = ((TextView)findViewById(R.id.password)).getText().toString();
-            commitButton.setEnabled(flag && password.length() > 5);
         }
+        commitButton.setEnabled(flag && password.length() > 5);
     }
 
     @Override

@@ -69,10 +69,11 @@ public class LoginCallback extends ApiCallback {
 		String clazz = AppUtils.isBlank(data.get("clazz").getAsString()) ? null
 				: data.get("clazz").getAsString();
 		JsonElement gradeNode = data.get("grade");
-		// A null grade leaves g at 0. A value out of range is mapped to GRADE_ONE by fromValue.
+		// A null grade leaves g at -1 and "grade" unstored. A value out of range is mapped to
+		// GRADE_ONE by fromValue.
 		Grade grade = gradeNode.isJsonNull() ? null : Grade.fromValue(gradeNode
 				.getAsInt());
-		int g = grade != null ? grade.getValue() : 0;
+		int g = grade != null ? grade.getValue() : -1;
 		// All four keys are cleared first, so a field missing from this profile does not keep an
 		// older value.
 		PreferenceStore.getInstance().remove2("name");

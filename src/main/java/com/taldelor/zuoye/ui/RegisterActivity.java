@@ -19,8 +19,10 @@ public class RegisterActivity extends BaseSubActivity implements OnVerifyInputLi
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.activity_register);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar_registration);
+        String phoneNumber = getIntent().getStringExtra("com.taldelor.zuoye.ui.LoginActivity.PhoneNumber");
         if (savedInstanceState == null) {
             PhoneVerifyCodeFragment verifyCodeFragment = new PasswordSetupFragmentBuilder()
+                    .setPhoneNumber(phoneNumber)
                     .setSmsCodeType(ApiClient.MODE_ALTERNATE).build();
             getSupportFragmentManager().beginTransaction().add(R.id.phone_verify_fragment_container, verifyCodeFragment).commit();
         }

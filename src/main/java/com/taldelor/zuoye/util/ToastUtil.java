@@ -10,10 +10,10 @@ import com.taldelor.zuoye.App;
 public class ToastUtil {
 
     public static void showShort(String msg) {
-        Toast.makeText(App.getInstance(), msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(App.getInstance(), msg, Toast.LENGTH_SHORT).show();
     }
 
     public static void showLong(String msg) {
-        Toast.makeText(App.getInstance(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(App.getInstance(), msg, Toast.LENGTH_LONG).show();
     }
 }

@@ -1,6 +1,7 @@
 package com.taldelor.zuoye.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,10 @@ public class ForgetPasswordActivityTest {
         TestSupport.waitFor(() -> server.lastCode(phone) != null);
         RegisterActivityTest.fill(activity, server.lastCode(phone), "new501");
         Button commit = (Button) activity.findViewById(R.id.new_password_commit_button);
+        assertTrue(commit.isEnabled());
+        RegisterActivityTest.fill(activity, server.lastCode(phone), "abc");
+        assertFalse(commit.isEnabled());
+        RegisterActivityTest.fill(activity, server.lastCode(phone), "new501");
         assertTrue(commit.isEnabled());
         commit.performClick();
         TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

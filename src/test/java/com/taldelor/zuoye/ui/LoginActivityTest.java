@@ -49,6 +49,8 @@ public class LoginActivityTest {
     @Test
     public void job03_loginStoresAccountAndOpensMain() {
         TestSupport.server().addAccount("13800000301", "pass301", "2");
+        PreferenceStore.getInstance().putString("school", "旧学校");
+        PreferenceStore.getInstance().putInt("grade", 3);
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         Button login = (Button) activity.findViewById(R.id.phone_sign_in_button);
         type(activity, "1380000030", "pass301");
@@ -66,6 +68,9 @@ public class LoginActivityTest {
         assertEquals("2", PreferenceStore.getInstance().getString("type"));
         assertTrue(PreferenceStore.getInstance().contains("userId"));
         TestSupport.waitFor(() -> "on 21:30".equals(TestSupport.server().reminder("13800000301")));
+        // The profile has a blank school and no grade: both are cleared and neither is stored.
+        TestSupport.waitFor(() -> !PreferenceStore.getInstance().contains("school"));
+        assertFalse(PreferenceStore.getInstance().contains("grade"));
     }
 
     /** After login several requests go out at once; each must reach its callback's onSuccess. */

@@ -27,12 +27,15 @@ public class RegisterActivityTest {
     public void job04_registerWithSmsCodeLogsInAndOpensMain() {
         BackendServer server = TestSupport.server();
         String phone = "13800000401";
-        RegisterActivity activity = Robolectric.setupActivity(RegisterActivity.class);
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.cellphone)).setText(phone);
+        login.findViewById(R.id.register).performClick();
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
         PasswordSetupFragment fragment = (PasswordSetupFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.phone_verify_fragment_container);
         assertTrue(fragment.isAdded());
-
-        ((EditText) activity.findViewById(R.id.cellphone)).setText(phone);
+        assertEquals(phone, ((EditText) activity.findViewById(R.id.cellphone)).getText().toString());
         Button send = (Button) activity.findViewById(R.id.codeButton);
         send.performClick();
         TestSupport.waitFor(() -> server.lastCode(phone) != null && !send.isEnabled());
