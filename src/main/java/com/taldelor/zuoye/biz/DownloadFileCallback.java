@@ -23,5 +23,7 @@ class DownloadFileCallback extends GetFileCallback {
     @Override
     public void onFailure(String objKey, OSSException errorInfo) {
         AppUtils.logError(DownloadManager.TAG, "download file failed", errorInfo);
+        // The key's set is dropped, so the next request for it starts a fresh download.
+        this.manager.pending.remove(objKey);
     }
 }

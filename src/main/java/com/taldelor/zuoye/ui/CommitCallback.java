@@ -3,6 +3,7 @@ package com.taldelor.zuoye.ui;
 import com.google.gson.JsonElement;
 import com.taldelor.zuoye.api.ApiCallback;
 import com.taldelor.zuoye.api.ApiError;
+import com.taldelor.zuoye.util.ToastUtil;
 
 class CommitCallback extends ApiCallback {
     final CommitConfirmOkClickListener owner;
@@ -18,6 +19,6 @@ class CommitCallback extends ApiCallback {
 
     @Override
     public void onError(ApiError error) {
-
+        ToastUtil.showShort(error.getMessage());
     }
 }

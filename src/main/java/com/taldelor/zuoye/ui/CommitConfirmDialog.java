@@ -17,7 +17,7 @@ public class CommitConfirmDialog extends Dialog {
     private Button cancelButton;
     private TextView infoText1;
     private TextView infoText2;
-    private int credits;
+    int credits;
 
     private String commitMessage1 = getContext().getResources().getString(R.string.notification_commit1);
     private String commitMessage2 = getContext().getResources().getString(R.string.notification_commit2);

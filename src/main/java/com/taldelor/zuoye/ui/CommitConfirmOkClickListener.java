@@ -13,7 +13,8 @@ class CommitConfirmOkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (dialog.listener != null) {
+        // With too few credits the dialog only tells so, and OK just closes it.
+        if (dialog.listener != null && dialog.credits >= dialog.cost) {
             ApiClient.getInstance().payCredit(dialog.cost, new CommitCallback(this));
         }
 

@@ -85,8 +85,8 @@ public class HomeworkListAdapter extends BaseAdapter {
 		boolean allPassed = (item.getTotalScore() + item.getCount() == item.getIndex());
 		boolean hasMistakes = (item.getTotal() > 0);
 
-		// When getIndex() is 0, visibility and click listener are not set. A recycled row keeps
-		// its previous values.
+		// When getIndex() is 0, the row is reset to its inflated state: score, icon and arrow
+		// hidden and no click listener, so a recycled row keeps nothing of its previous day.
 		if (item.getIndex() > 0) {
 
 			viewHolder.scoreView.setText("" + item.getTotal());
@@ -105,6 +105,12 @@ public class HomeworkListAdapter extends BaseAdapter {
 				convertView.setOnClickListener(new ReviewMistakesListener(context, item.getDate(), null, "CLICK_HOMEWORKLIST_ITEM"));
 			}
 
+		} else {
+			viewHolder.scoreView.setVisibility(View.GONE);
+			viewHolder.arrowView.setVisibility(View.GONE);
+			viewHolder.iconView.setVisibility(View.GONE);
+			convertView.setOnClickListener(null);
+			convertView.setClickable(false);
 		}
 
 		return convertView;

@@ -134,6 +134,13 @@ public class MineActivity extends BaseSubActivity implements CacheClearedCallbac
 		registerReceiver(logoutReceiver, filter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Kept registered while paused, since logout is sent from the profile screen on top.
+		unregisterReceiver(logoutReceiver);
+		super.onDestroy();
+	}
+
 
 	private void fetchProfile() {
 		ApiClient api = ApiClient.getInstance();

@@ -191,6 +191,10 @@ public class AppUtils {
                 PreferenceStore.getInstance().getInt("alarmHour", 21));
         calendar.set(Calendar.MINUTE,
                 PreferenceStore.getInstance().getInt("alarmMinute", 30));
+        // A time already passed today starts the repeating alarm tomorrow, not at once.
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         if (alarmManager != null) {
             // Cancelling the matching PendingIntent first means repeated calls replace the alarm
@@ -228,13 +232,12 @@ public class AppUtils {
                 Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(100);
         boolean isActivityFound = false;
-        // True if any of up to 100 running tasks has this package on top, not only the frontmost
-        // task.
+        // True only if the frontmost task, the first in the list, has this package on top.
         for (ActivityManager.RunningTaskInfo info : runningTaskInfos) {
             if (info.topActivity.getPackageName().equals("com.taldelor.zuoye")) {
                 isActivityFound = true;
-                break;
             }
+            break;
         }
         return isActivityFound;
     }

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -220,6 +221,21 @@ public class BackgroundReceiversTest {
         markUploaded(Collections.singletonList(mine), 1);
         broadcast(new Intent(app, ShowRemindReceiver.class));
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+
+        // A time already passed today is set for tomorrow, not fired at once.
+        PreferenceStore.getInstance().putInt("alarmHour", 0);
+        PreferenceStore.getInstance().putInt("alarmMinute", 0);
+        broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertTrue(remindAlarm().triggerAtTime > System.currentTimeMillis());
+
+        // Another app in front of ours: the tap starts the app, not Main over the other app.
+        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+        other.topActivity = new ComponentName("com.example.other", "com.example.other.Main");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Arrays.asList(other, task));
+        broadcastPending(notification);
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private void broadcastPending(Notification notification) {

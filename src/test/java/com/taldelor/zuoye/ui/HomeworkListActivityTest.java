@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -170,6 +171,17 @@ public class HomeworkListActivityTest {
         assertEquals(2, TempFileManager.getInstance().size());
         assertEquals(0, PictureDao.getInstance().countPicturesByCreateDay(AppUtils.today()));
         assertNull(shadowOf(activity).getNextStartedService());
+
+        // Enough credit when asked, but spent before OK: the server's refusal is shown.
+        server.setCredit(mobile, 5);
+        activity.findViewById(R.id.titlebar_submission).performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
+        Dialog enough = ShadowDialog.getLatestDialog();
+        server.setCredit(mobile, 1);
+        enough.findViewById(R.id.ok_btn).performClick();
+        TestSupport.waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertEquals(2, TempFileManager.getInstance().size());
     }
 
     private static List<String> unuploadedKeys() {

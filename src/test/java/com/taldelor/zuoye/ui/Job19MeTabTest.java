@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -145,5 +147,14 @@ public class Job19MeTabTest {
         mine.popupWindow.getContentView().findViewById(R.id.weixingroup_layout).performClick();
         assertEquals(SendMessageToWX.Req.WXSceneTimeline,
                 ((SendMessageToWX.Req) WXAPIFactory.getLastReq()).scene);
+
+        // paused under the profile it still closes on logout; destroyed, its receiver is gone
+        controller.pause();
+        mine.sendBroadcast(new Intent("logout"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mine.isFinishing());
+        controller.stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("logout")).isEmpty());
     }
 }

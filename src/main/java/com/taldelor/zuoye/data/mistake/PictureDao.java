@@ -648,8 +648,7 @@ public class PictureDao {
     /**
      * Saves every homework in one transaction, and savePicture opens none of its own. An empty
      * list returns 0 without starting a transaction. If anything throws, the transaction ends
-     * without being marked successful and all writes roll back. The returned count still includes
-     * homeworks processed before the failure.
+     * without being marked successful and all writes roll back, so 0 is returned.
      */
     public int saveRecords(List homeworks) {
         int count = 0;
@@ -666,7 +665,7 @@ public class PictureDao {
             getDatabase().setTransactionSuccessful();
         } catch (Throwable e) {
             getDatabase().endTransaction();
-            return count;
+            return 0;
         }
         getDatabase().endTransaction();
 

@@ -73,6 +73,14 @@ public class PictureDaoTest {
     }
 
     @Test
+    public void aBatchThatFailsPartWaySavesNothingAndCountsNothing() {
+        Homework keyless = new Homework("2021-07-01 10:00:00", "2021-07-01", "2021-07-01 11:00:00",
+                null, true, null, -1, new ArrayList(), 0, null, null, null);
+        assertEquals(0, dao.saveRecords(Arrays.asList(hw(k + 1, "2021-07-01", -1), keyless)));
+        assertEquals(0, dao.countCreateDays());
+    }
+
+    @Test
     public void savingAKeyAgainReplacesItsRectanglesAndRatesUpdate() {
         Long id = dao.savePicture(hw(k, "2021-06-01", 1, 1, 2));
         assertEquals(id, dao.savePicture(hw(k, "2021-06-01", 2, 3)));
