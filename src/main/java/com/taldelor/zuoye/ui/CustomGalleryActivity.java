@@ -123,6 +123,9 @@ public class CustomGalleryActivity extends BaseActivity {
                     galleryList.add(item);
                 }
             }
+            if (imagecursor != null) {
+                imagecursor.close();
+            }
         } catch (Exception e) {
             // On failure the rows read so far are still returned, possibly none.
             AppUtils.logErrorMessage(TAG, "exception to get gallery photos.");

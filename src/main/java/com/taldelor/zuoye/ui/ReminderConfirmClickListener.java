@@ -20,13 +20,13 @@ class ReminderConfirmClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// With no callback, nothing is logged or saved and the dialog just closes.
 		if (dialog.callback != null) {
+			// Clearing focus commits any value still being typed into the picker before it is
+			// read.
+			dialog.timePicker.clearFocus();
 			Map<String, String> map = new HashMap<>();
 			map.put("reminderTime", AppUtils.twoDigits(dialog.timePicker.getCurrentHour()) + ":" + AppUtils.twoDigits(dialog.timePicker.getCurrentMinute()));
 			MobclickAgent.onEvent(dialog.context, "RESET_REMAINER", map);
 
-			// Clearing focus commits any value still being typed into the picker before it is
-			// read.
-			dialog.timePicker.clearFocus();
 			// Saved before the callback runs, so the callback sees the new time.
 			PreferenceStore.getInstance().putInt("alarmHour", dialog.timePicker.getCurrentHour());
 			PreferenceStore.getInstance().putInt("alarmMinute", dialog.timePicker.getCurrentMinute());

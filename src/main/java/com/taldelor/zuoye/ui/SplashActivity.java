@@ -77,6 +77,13 @@ public class SplashActivity extends Activity {
         handler.sendEmptyMessageDelayed(enforceVersionCheck ? 0 : 1, 2000L);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Left early, the splash must not open the next screen later.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void showUnauthorizedWarning() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("您正在使用未被授权的熊爸学习，这可能会损害您的利益！")

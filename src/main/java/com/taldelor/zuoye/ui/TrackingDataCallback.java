@@ -42,15 +42,20 @@ class TrackingDataCallback extends ApiCallback {
 	}
 
 	/**
-	 * Errors are only logged. The loading view and list are left as they are.
+	 * Errors are logged, the loading view is hidden and the empty notice shown. Rows already in
+	 * the adapter are kept.
 	 */
 	@Override
 	public void onError(ApiError error) {
 		AppUtils.logErrorMessage(activity.TAG, error.getMessage());
+		activity.loadingView.setVisibility(View.GONE);
+		activity.emptyNotice.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		AppUtils.logError(activity.TAG, "getTrackingDataBySubjectOnHttpError", error);
+		activity.loadingView.setVisibility(View.GONE);
+		activity.emptyNotice.setVisibility(View.VISIBLE);
 	}
 }

@@ -148,6 +148,7 @@ public class AppUtils {
      */
     public static String formatChineseDate(String fullDate) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy年MM月dd日 EEEE");
+        f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         Long millis = parseMillis(fullDate, "yyyy-MM-dd");
         if (millis != null) {
             return f.format(millis);

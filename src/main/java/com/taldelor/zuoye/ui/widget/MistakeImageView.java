@@ -127,10 +127,9 @@ public class MistakeImageView extends ScalableImageView {
 					canvas.drawBitmap(crossBitmap, matrix, null);
 				}
 			}
-			if(scalable){
-				canvas.restore();
-			}
-
+		}
+		if(scalable){
+			canvas.restore();
 		}
 
 	}
