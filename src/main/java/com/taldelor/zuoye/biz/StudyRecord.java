@@ -9,32 +9,28 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Per-day record holding one TransferTask per subject. Scores, counts and progress for a subject
- * accumulate in that subject's task.
+ * Per-day record holding one TransferTask per subject. Picture, mistake and reviewed counts for a
+ * subject accumulate in that subject's task.
  */
 public class StudyRecord {
     @SuppressWarnings("unused") private final String TAG = StudyRecord.class.getSimpleName();
 
     private String date;
-    private int index;
+    private int pictureCount;
     private Map subjects;
-    private int finishedCount = 0;
+    private int invalidCount = 0;
 
-    public StudyRecord(String date, int index) {
+    public StudyRecord(String date, int pictureCount) {
         this.date = date;
-        this.index = index;
+        this.pictureCount = pictureCount;
 
-        TransferTask tl = new TransferTask();
-        TransferTask tm = new TransferTask();
-        TransferTask te = new TransferTask();
-        TransferTask tn = new TransferTask();
         // Every subject, including NOOP, gets an entry here. The getters below cast map lookups
         // without null checks, so no entry may be removed.
         subjects = new HashMap();
-        subjects.put(Subject.LANGUAGE, tl);
-        subjects.put(Subject.MATHS, tm);
-        subjects.put(Subject.ENGLISH, te);
-        subjects.put(Subject.NOOP, tn);
+        subjects.put(Subject.LANGUAGE, new TransferTask());
+        subjects.put(Subject.MATHS, new TransferTask());
+        subjects.put(Subject.ENGLISH, new TransferTask());
+        subjects.put(Subject.NOOP, new TransferTask());
     }
 
     public String getDate() {
@@ -46,77 +42,77 @@ public class StudyRecord {
     }
 
     /**
-     * Progress adds up across calls, while path and url are replaced by the latest call. A name
-     * that maps to no entry is ignored.
+     * The reviewed count adds up across calls, while the teacher's name and photo are replaced by
+     * the latest call. A name that maps to no entry is ignored.
      */
-    public void addResult(String name, int progress, String path, String pic) {
+    public void addResult(String name, int reviewed, String teacherName, String teacherPhoto) {
         TransferTask t = (TransferTask) subjects.get(Subject.fromLabel(name));
         if (t != null) {
-            t.setProgress(t.getProgress() + progress);
-            t.setPath(path);
-            t.setUrl(pic);
+            t.setReviewedCount(t.getReviewedCount() + reviewed);
+            t.setTeacherName(teacherName);
+            t.setTeacherPhoto(teacherPhoto);
         }
     }
 
     /**
-     * Scores accumulate in the task's retries field.
+     * Pictures accumulate in the task's picture count.
      */
-    public void addScore(String name, int score) {
+    public void addPictures(String name, int count) {
         TransferTask t = (TransferTask) subjects.get(Subject.fromLabel(name));
         if (t != null)
         {
-            t.setRetries(t.getRetries() + score);
+            t.setPictureCount(t.getPictureCount() + count);
         }
     }
 
     /**
-     * Counts accumulate in the task's priority field, which the per-subject score getters read
+     * Mistakes accumulate in the task's mistake count, which the per-subject mistake getters read
      * back.
      */
-    public void addCount(String name, int count) {
+    public void addMistakes(String name, int count) {
         TransferTask t = (TransferTask) subjects.get(Subject.fromLabel(name));
         if (t != null)
         {
-            t.setPriority(t.getPriority() + count);
+            t.setMistakeCount(t.getMistakeCount() + count);
         }
     }
 
-    public int getCount() {
-        return finishedCount;
+    public int getInvalidCount() {
+        return invalidCount;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
-    /**
-     * Sums the three subjects' priority values and leaves NOOP out.
-     */
-    public int getTotal() {
-        return getEnglishScore()+getLanguageScore()+getMathsScore();
+    public int getPictureCount() {
+        return pictureCount;
     }
 
     /**
-     * Unlike getTotal, this sums progress and includes NOOP.
+     * Sums the three subjects' mistake counts and leaves NOOP out.
      */
-    public int getTotalScore() {
-        int l = ((TransferTask) subjects.get(Subject.LANGUAGE)).getProgress();
-        int m = ((TransferTask) subjects.get(Subject.MATHS)).getProgress();
-        int e = ((TransferTask) subjects.get(Subject.ENGLISH)).getProgress();
-        int n = ((TransferTask) subjects.get(Subject.NOOP)).getProgress();
+    public int getMistakeCount() {
+        return getEnglishMistakes()+getLanguageMistakes()+getMathsMistakes();
+    }
+
+    /**
+     * Unlike getMistakeCount, this sums reviewed counts and includes NOOP.
+     */
+    public int getReviewedCount() {
+        int l = ((TransferTask) subjects.get(Subject.LANGUAGE)).getReviewedCount();
+        int m = ((TransferTask) subjects.get(Subject.MATHS)).getReviewedCount();
+        int e = ((TransferTask) subjects.get(Subject.ENGLISH)).getReviewedCount();
+        int n = ((TransferTask) subjects.get(Subject.NOOP)).getReviewedCount();
         return l + m + e + n;
     }
 
-    public int getLanguageScore() {
-        return ((TransferTask) subjects.get(Subject.LANGUAGE)).getPriority();
+    public int getLanguageMistakes() {
+        return ((TransferTask) subjects.get(Subject.LANGUAGE)).getMistakeCount();
     }
 
-    public int getEnglishScore() {
-        return ((TransferTask) subjects.get(Subject.ENGLISH)).getPriority();
+    public int getEnglishMistakes() {
+        return ((TransferTask) subjects.get(Subject.ENGLISH)).getMistakeCount();
     }
 
-    public int getMathsScore() {
-        return ((TransferTask) subjects.get(Subject.MATHS)).getPriority();
+    public int getMathsMistakes() {
+        return ((TransferTask) subjects.get(Subject.MATHS)).getMistakeCount();
     }
 
     /**
@@ -126,7 +122,7 @@ public class StudyRecord {
         return subjects;
     }
 
-    public void increment() {
-        finishedCount++;
+    public void incrementInvalid() {
+        invalidCount++;
     }
 }

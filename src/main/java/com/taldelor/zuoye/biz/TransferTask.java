@@ -1,52 +1,53 @@
 package com.taldelor.zuoye.biz;
 
 /**
- * Plain holder. retries, priority and progress start at 0, and path and url stay null until set.
+ * Plain holder of one subject's day. The picture, mistake and reviewed counts start at 0, and the
+ * teacher's name and photo stay null until set.
  */
 public class TransferTask {
-    private String path;
-    private String url;
-    private int retries = 0;
-    private int priority = 0;
-    private int progress = 0;
+    private String teacherName;
+    private String teacherPhoto;
+    private int pictureCount = 0;
+    private int mistakeCount = 0;
+    private int reviewedCount = 0;
 
-    public String getPath() {
-        return this.path;
+    public String getTeacherName() {
+        return this.teacherName;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setTeacherName(String teacherName) {
+        this.teacherName = teacherName;
     }
 
-    public String getUrl() {
-        return this.url;
+    public String getTeacherPhoto() {
+        return this.teacherPhoto;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setTeacherPhoto(String teacherPhoto) {
+        this.teacherPhoto = teacherPhoto;
     }
 
-    public int getPriority() {
-        return this.priority;
+    public int getMistakeCount() {
+        return this.mistakeCount;
     }
 
-    public int getProgress() {
-        return this.progress;
+    public int getReviewedCount() {
+        return this.reviewedCount;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setMistakeCount(int mistakeCount) {
+        this.mistakeCount = mistakeCount;
     }
 
-    public void setProgress(int progress) {
-        this.progress = progress;
+    public void setReviewedCount(int reviewedCount) {
+        this.reviewedCount = reviewedCount;
     }
 
-    public int getRetries() {
-        return this.retries;
+    public int getPictureCount() {
+        return this.pictureCount;
     }
 
-    public void setRetries(int retries) {
-        this.retries = retries;
+    public void setPictureCount(int pictureCount) {
+        this.pictureCount = pictureCount;
     }
 }

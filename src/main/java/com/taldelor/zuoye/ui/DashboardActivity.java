@@ -112,10 +112,10 @@ public class DashboardActivity extends BaseSubActivity implements Handler.Callba
                 StudyRecord old = (StudyRecord)dashboardItems.get(i);
                 StudyRecord fromDB = (StudyRecord)updatedItems.get(numberOfItemInDashBoard - i - 1);
                 if (!old.getDate().equals(fromDB.getDate())
-                        || old.getIndex() != fromDB.getIndex()
-                        || old.getTotalScore() != fromDB.getTotalScore()
-                        || old.getTotal() != fromDB.getTotal()
-                        || old.getCount() != fromDB.getCount()) {
+                        || old.getPictureCount() != fromDB.getPictureCount()
+                        || old.getReviewedCount() != fromDB.getReviewedCount()
+                        || old.getMistakeCount() != fromDB.getMistakeCount()
+                        || old.getInvalidCount() != fromDB.getInvalidCount()) {
                     updated = true;
                     break;
                 }
@@ -180,11 +180,11 @@ public class DashboardActivity extends BaseSubActivity implements Handler.Callba
     }
 
     /**
-     * With two days, start on index 1 (today) when its getIndex() is above 0; otherwise start on
+     * With two days, start on index 1 (today) when its getPictureCount() is above 0; otherwise start on
      * index 0.
      */
     private void chooseInitialTab(List items) {
-        if (items.size() > 1 && ((StudyRecord) items.get(1)).getIndex() > 0) {
+        if (items.size() > 1 && ((StudyRecord) items.get(1)).getPictureCount() > 0) {
             currentIndex = 1;
         } else {
             currentIndex = 0;

@@ -76,20 +76,20 @@ public class HomeworkListAdapter extends BaseAdapter {
 		StudyRecord item = getItemAt(position);
 
 		viewHolder.nameView.setText(item.formatDate(context));
-		viewHolder.countView.setText("(" + item.getIndex() + ")");
+		viewHolder.countView.setText("(" + item.getPictureCount() + ")");
 
 		Typeface udin = Typeface.createFromAsset(context.getAssets(), "fonts/HelveticaNeueLTPro-UltLt.ttf");
 		viewHolder.scoreView.setTypeface(udin);
 
-		// For example, total score 3 and count 2 against index 5 counts as all passed.
-		boolean allPassed = (item.getTotalScore() + item.getCount() == item.getIndex());
-		boolean hasMistakes = (item.getTotal() > 0);
+		// For example, 3 reviewed and 2 invalid against 5 pictures counts as all passed.
+		boolean allPassed = (item.getReviewedCount() + item.getInvalidCount() == item.getPictureCount());
+		boolean hasMistakes = (item.getMistakeCount() > 0);
 
-		// When getIndex() is 0, the row is reset to its inflated state: score, icon and arrow
+		// When getPictureCount() is 0, the row is reset to its inflated state: score, icon and arrow
 		// hidden and no click listener, so a recycled row keeps nothing of its previous day.
-		if (item.getIndex() > 0) {
+		if (item.getPictureCount() > 0) {
 
-			viewHolder.scoreView.setText("" + item.getTotal());
+			viewHolder.scoreView.setText("" + item.getMistakeCount());
 			viewHolder.scoreView.setVisibility(allPassed && !hasMistakes ? View.GONE : View.VISIBLE);
 
 			viewHolder.arrowView.setVisibility(allPassed ? View.GONE : View.VISIBLE);

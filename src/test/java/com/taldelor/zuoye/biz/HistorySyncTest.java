@@ -60,13 +60,13 @@ public class HistorySyncTest {
                 + hw(k + "w", "false", "") + "]")));
 
         StudyRecord day = (StudyRecord) PictureDao.getInstance().getDayGroups("2022-02-02", 1).get(0);
-        assertEquals(4, day.getIndex());      // uploaded
-        assertEquals(3, day.getTotal());      // marks
-        assertEquals(2, day.getTotalScore()); // corrected
-        assertEquals(1, day.getCount());      // unreadable
+        assertEquals(4, day.getPictureCount());      // uploaded
+        assertEquals(3, day.getMistakeCount());      // marks
+        assertEquals(2, day.getReviewedCount()); // corrected
+        assertEquals(1, day.getInvalidCount());      // unreadable
         TransferTask maths = (TransferTask) day.getSubjects().get(Subject.MATHS);
-        assertEquals("1 3 王 p1", maths.getRetries() + " " + maths.getPriority() + " " + maths.getPath()
-                + " " + maths.getUrl());
+        assertEquals("1 3 王 p1", maths.getPictureCount() + " " + maths.getMistakeCount() + " " + maths.getTeacherName()
+                + " " + maths.getTeacherPhoto());
         List invalid = PictureDao.getInstance().getInvalidImagePaths("2022-02-02");
         assertEquals(1, invalid.size());
         assertTrue(invalid.get(0).toString().endsWith("/" + k + "x"));

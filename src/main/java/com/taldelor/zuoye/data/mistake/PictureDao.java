@@ -608,12 +608,12 @@ public class PictureDao {
                             int invlidCode = cursor.getInt(cursor.getColumnIndex("invalid_code"));
                             if (invlidCode > 0) {
                                 // not work
-                                record.increment();
+                                record.incrementInvalid();
                             }
                             continue;
                         }
 
-                        record.addScore(subjectName, 1);
+                        record.addPictures(subjectName, 1);
 
                         // Check mistake
                         Cursor mistakeCursor = rectangleMistakeQuery.query(database,
@@ -627,7 +627,7 @@ public class PictureDao {
 
                         record.addResult(subjectName, completed, name, teacherPhoto);
 
-                        record.addCount(subjectName, count);
+                        record.addMistakes(subjectName, count);
                         mistakeCursor.close();
 
                     } while (cursor.moveToNext());

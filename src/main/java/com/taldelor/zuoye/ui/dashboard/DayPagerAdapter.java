@@ -33,7 +33,7 @@ public class DayPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * The counts are written on every call, after super.instantiateItem, so a reused fragment also gets the
-     * record's current numbers. totalCount comes from getIndex(), the same value MistakeFragment
+     * record's current numbers. totalCount comes from getPictureCount(), the same value MistakeFragment
      * treats as the number of homework items.
      */
     @Override
@@ -41,10 +41,10 @@ public class DayPagerAdapter extends FragmentPagerAdapter {
         StudyRecord dayInfo = (StudyRecord) days.get(position);
         DayFragment dayFragment = (DayFragment) super.instantiateItem(container, position);
         dayFragment.dayName = dayInfo.getDate();
-        dayFragment.mistakeCount = dayInfo.getTotal();
-        dayFragment.totalCount = dayInfo.getIndex();
-        dayFragment.reviewedCount = dayInfo.getTotalScore();
-        dayFragment.invalidCount = dayInfo.getCount();
+        dayFragment.mistakeCount = dayInfo.getMistakeCount();
+        dayFragment.totalCount = dayInfo.getPictureCount();
+        dayFragment.reviewedCount = dayInfo.getReviewedCount();
+        dayFragment.invalidCount = dayInfo.getInvalidCount();
         return dayFragment;
     }
 

@@ -78,13 +78,13 @@ public class MistakeFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_dashboard_mistake, container, false);
             summaryContainer = (LinearLayout) rootView.findViewById(R.id.dashboard_subject_summary_container_LL);
 
-            if(dayInfo.getIndex() == 0) {//当天无作业
+            if(dayInfo.getPictureCount() == 0) {//当天无作业
                 rootView.findViewById(R.id.dashboard_no_homework_notice).setVisibility(View.VISIBLE);
             } else {
                 rootView.findViewById(R.id.dashboard_subject_summary_scrollView).setVisibility(View.VISIBLE);
                 // Neither reviewed nor invalid items exist yet, so there is nothing to list per
                 // subject.
-                if(dayInfo.getTotalScore() + dayInfo.getCount() == 0) {
+                if(dayInfo.getReviewedCount() + dayInfo.getInvalidCount() == 0) {
                     rootView.findViewById(R.id.dashboard_bottom_no_viewed).setVisibility(View.VISIBLE);
                     rootView.findViewById(R.id.dashboard_bottom_info).setVisibility(View.GONE);
                 } else {
@@ -108,23 +108,23 @@ public class MistakeFragment extends Fragment {
 
 
 
-        if(dayInfo.getCount() > 0) {//显示无法识别的试卷数目
-            invalidInfoText.setText(getResources().getString(R.string.icon_font_invalid_warning, dayInfo.getCount()));
+        if(dayInfo.getInvalidCount() > 0) {//显示无法识别的试卷数目
+            invalidInfoText.setText(getResources().getString(R.string.icon_font_invalid_warning, dayInfo.getInvalidCount()));
             invalidInfoText.setOnClickListener(new InvalidClickListener(this));
         }else {
             invalidInfoText.setVisibility(View.INVISIBLE);
         }
 
         // Pending count is total minus reviewed minus invalid; for example, 5 - 2 - 1 = 2.
-        if(dayInfo.getIndex() > (dayInfo.getTotalScore() + dayInfo.getCount())) { //存在尚未批改的作业
+        if(dayInfo.getPictureCount() > (dayInfo.getReviewedCount() + dayInfo.getInvalidCount())) { //存在尚未批改的作业
             rootView.findViewById(R.id.dashboard_bottom_info).setVisibility(View.VISIBLE);
-            bottomInfoText.setText(getResources().getString(R.string.left_zuoye_info, dayInfo.getIndex() - dayInfo.getTotalScore() - dayInfo.getCount()));
+            bottomInfoText.setText(getResources().getString(R.string.left_zuoye_info, dayInfo.getPictureCount() - dayInfo.getReviewedCount() - dayInfo.getInvalidCount()));
         }else {
             rootView.findViewById(R.id.dashboard_bottom_info).setVisibility(View.VISIBLE);
             bottomInfoText.setText(getResources().getString(R.string.all_reviewd_zuoye_info));
         }
 
-        // Rows follow the map's key iteration order. NOOP subjects and tasks with getRetries() ==
+        // Rows follow the map's key iteration order. NOOP subjects and tasks with getPictureCount() ==
         // 0 get no row.
         Map subjects = dayInfo.getSubjects();
         Set subKeys = subjects.keySet();
@@ -135,18 +135,18 @@ public class MistakeFragment extends Fragment {
                 continue;
             }
             TransferTask transferTask = (TransferTask)subjects.get(subject);
-            if(transferTask.getRetries() == 0){ continue; }
+            if(transferTask.getPictureCount() == 0){ continue; }
             listItem = inflater.inflate(R.layout.list_item_dashboard, null);
             holder = new SubjectViewHolder(this, listItem);
 
             String subjectName = getResources().getString(AppUtils.subjectNameRes(subject.getCode()));
             holder.subjectNameView.setText(subjectName);
-            // A positive getPriority() is shown as the error count and opens the mistake review
+            // A positive getMistakeCount() is shown as the error count and opens the mistake review
             // for this subject.
-            if(transferTask.getPriority() > 0) {
+            if(transferTask.getMistakeCount() > 0) {
                 holder.errorLine.setVisibility(View.VISIBLE);
                 holder.noErrorLine.setVisibility(View.GONE);
-                holder.errorCountView.setText(String.valueOf(transferTask.getPriority()));
+                holder.errorCountView.setText(String.valueOf(transferTask.getMistakeCount()));
                 listItem.setOnClickListener(new ReviewMistakesListener(getActivity(), dayInfo.getDate(), subject.toString(), "CLICK_SUBJECT_INFO"));
             } else {
                 holder.errorLine.setVisibility(View.GONE);
@@ -163,9 +163,9 @@ public class MistakeFragment extends Fragment {
             ImageLoader il = ImageLoader.getInstance();
             ((ThumbnailDiskCache) il.getDiskCache()).setThumbnailEnabled(false);
             ((ThumbnailMemoryCache) il.getMemoryCache()).setThumbnailEnabled(false);
-            il.displayImage(OssManager.getInstance().getPhotoUrl(transferTask.getUrl()), holder.teacherImage, imageOptions);
-            // "$" in the resource string is replaced by the task's getPath() text.
-            String teacherName = getResources().getString(R.string.teacher_name).replace("$", transferTask.getPath());
+            il.displayImage(OssManager.getInstance().getPhotoUrl(transferTask.getTeacherPhoto()), holder.teacherImage, imageOptions);
+            // "$" in the resource string is replaced by the task's getTeacherName() text.
+            String teacherName = getResources().getString(R.string.teacher_name).replace("$", transferTask.getTeacherName());
             holder.teacherNameView.setText(teacherName);
             summaryContainer.addView(listItem);
         }

@@ -86,8 +86,8 @@ public class PictureDaoTest {
         assertEquals(id, dao.savePicture(hw(k, "2021-06-01", 2, 3)));
         assertEquals(1, dao.countPicturesByCreateDay("2021-06-01"));
         StudyRecord day = (StudyRecord) dao.getDayGroups("2021-06-01", 1).get(0);
-        assertEquals(0, day.getMathsScore());
-        assertEquals(3, day.getEnglishScore());
+        assertEquals(0, day.getMathsMistakes());
+        assertEquals(3, day.getEnglishMistakes());
 
         Cursor rects = dao.queryRectanglesByPictureKeys(new ArrayList<>(Arrays.asList(k)));
         assertEquals(1, rects.getCount());
