@@ -26,9 +26,9 @@ import org.apache.http.protocol.HttpContext;
  */
 public class ApiClient {
 
-    public static int MODE_DEFAULT = 0;
-    public static int MODE_ALTERNATE = 1;
-    public static int MODE_OTHER = 2;
+    public static int SMS_CODE_FORGET_PASSWORD = 0;
+    public static int SMS_CODE_REGISTER = 1;
+    public static int SMS_CODE_BIND_PHONE = 2;
 
     private SyncHttpClient syncClient;
     private AsyncHttpClient asyncClient;
@@ -117,10 +117,10 @@ public class ApiClient {
         request("logout", params, callback);
     }
 
-    public void requestSmsCode(String cellNo, int isRegister, ApiCallback callback) {
+    public void requestSmsCode(String cellNo, int codeType, ApiCallback callback) {
         JsonObject params = new JsonObject();
         params.addProperty("cellno", cellNo);
-        params.addProperty("isRegister", isRegister);
+        params.addProperty("isRegister", codeType);
         request("parent/getcode", params, callback);
     }
 
@@ -133,11 +133,11 @@ public class ApiClient {
     }
 
     /**
-     * The second argument is sent as "startTime".
+     * startTime is in seconds.
      */
-    public void getLatestPicture(ApiCallback callback, Long second) {
+    public void getLatestPicture(ApiCallback callback, Long startTime) {
         JsonObject params = new JsonObject();
-        params.addProperty("startTime", second);
+        params.addProperty("startTime", startTime);
         request("latest/picture", params, callback);
     }
 

@@ -30,7 +30,6 @@ public class HistorySync {
      * the number parsed, or when data is empty.
      */
     int saveItems(JsonElement result) {
-        int id = 0;
         JsonArray data = result.getAsJsonArray();
         List histories = new ArrayList();
 
@@ -44,7 +43,7 @@ public class HistorySync {
 
         if (len != PictureDao.getInstance().saveRecords(histories)) {
             AppUtils.logErrorMessage(this.TAG, "Failed to upsert picture record one by one.");
-            return id;
+            return 0;
         }
 
         return len;
@@ -67,6 +66,6 @@ public class HistorySync {
         HistoryCallback callback = new HistoryCallback(this, handler);
         // time is in milliseconds. It is passed as the next whole second after the newest local
         // update. For example, 1,500,000,000,999 ms becomes 1,500,000,001.
-        ApiClient.getInstance().getLatestPicture(callback, Long.valueOf(time / 1000 + 1));
+        ApiClient.getInstance().getLatestPicture(callback, time / 1000 + 1);
     }
 }

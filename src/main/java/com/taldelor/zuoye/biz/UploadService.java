@@ -93,9 +93,9 @@ public class UploadService extends IntentService {
         boolean ok = OssManager.getInstance().uploadFile(localPath, fileName);
         if (ok) {
             // 通知服务器
-            ApiCallback handler = new UploadedMarkCallback(this, record);
-            handler.setSilent(true);
-            ApiClient.getInstance().addPicture(fileName, width, height, handler);
+            ApiCallback callback = new UploadedMarkCallback(this, record);
+            callback.setSilent(true);
+            ApiClient.getInstance().addPicture(fileName, width, height, callback);
         }
     }
 }

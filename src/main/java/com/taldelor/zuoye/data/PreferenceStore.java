@@ -67,7 +67,7 @@ public class PreferenceStore {
         getPreferences().edit().putStringSet(key, values).apply();
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         getPreferences().edit().remove(key).apply();
     }
 }

@@ -26,7 +26,7 @@ public class BindPhoneNumberActivity extends BaseSubActivity implements OnVerify
 
         if (savedInstanceState == null) {
             // Add default fragment at the first time.
-            PhoneVerifyCodeFragment verifyFragment = new PhoneVerifyCodeFragmentBuilder().setSmsCodeType(ApiClient.MODE_OTHER).build();
+            PhoneVerifyCodeFragment verifyFragment = new PhoneVerifyCodeFragmentBuilder().setSmsCodeType(ApiClient.SMS_CODE_BIND_PHONE).build();
             getSupportFragmentManager().beginTransaction().add(R.id.phone_verify_fragment_container, verifyFragment).commit();
         }
 
@@ -37,8 +37,8 @@ public class BindPhoneNumberActivity extends BaseSubActivity implements OnVerify
             }
         });
 
-        // The hint text depends on AppUtils.isSpecialType(); both branches write to the same view.
-        if (AppUtils.isSpecialType()) {
+        // The hint text depends on AppUtils.isMobileAccount(); both branches write to the same view.
+        if (AppUtils.isMobileAccount()) {
             ((TextView)findViewById(R.id.hint_message)).setText(getResources().getString(R.string.hint_change_phone_mobile));
         } else {
             ((TextView)findViewById(R.id.hint_message)).setText(getResources().getString(R.string.hint_change_phone_weixin));

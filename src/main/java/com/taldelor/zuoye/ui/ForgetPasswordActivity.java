@@ -22,12 +22,12 @@ public class ForgetPasswordActivity extends BaseSubActivity implements OnVerifyI
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar_forget_password);
 
         // The phone number from the login screen is handed to the fragment, and the code is
-        // requested with MODE_DEFAULT.
+        // requested with SMS_CODE_FORGET_PASSWORD.
         String phoneNumber = getIntent().getStringExtra("com.taldelor.zuoye.ui.LoginActivity.PhoneNumber");
         if (savedInstanceState == null) {
             PhoneVerifyCodeFragment verifyFragment = new PasswordSetupFragmentBuilder()
                 .setPhoneNumber(phoneNumber)
-                .setSmsCodeType(ApiClient.MODE_DEFAULT)
+                .setSmsCodeType(ApiClient.SMS_CODE_FORGET_PASSWORD)
                 .build();
             getSupportFragmentManager().beginTransaction().add(R.id.phone_verify_fragment_container, verifyFragment).commit();
         }

@@ -76,10 +76,10 @@ public class LoginCallback extends ApiCallback {
 		int g = grade != null ? grade.getValue() : -1;
 		// All four keys are cleared first, so a field missing from this profile does not keep an
 		// older value.
-		PreferenceStore.getInstance().remove2("name");
-		PreferenceStore.getInstance().remove2("school");
-		PreferenceStore.getInstance().remove2("grade");
-		PreferenceStore.getInstance().remove2("clazz");
+		PreferenceStore.getInstance().remove("name");
+		PreferenceStore.getInstance().remove("school");
+		PreferenceStore.getInstance().remove("grade");
+		PreferenceStore.getInstance().remove("clazz");
 		if (name != null) {
 			PreferenceStore.getInstance().putString("name", name);
 		}

@@ -23,9 +23,9 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         MobclickAgent.onEvent(fragment.getActivity(), "LOGOUT");
-        PreferenceStore.getInstance().remove2("userId");
+        PreferenceStore.getInstance().remove("userId");
         if ("3".equals(PreferenceStore.getInstance().getString("type"))) {
-            PreferenceStore.getInstance().remove2("mobile");
+            PreferenceStore.getInstance().remove("mobile");
         }
 
         ApiClient.getInstance().logout(new LogoutRequestCallback(this));

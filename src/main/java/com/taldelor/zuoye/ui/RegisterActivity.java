@@ -23,7 +23,7 @@ public class RegisterActivity extends BaseSubActivity implements OnVerifyInputLi
         if (savedInstanceState == null) {
             PhoneVerifyCodeFragment verifyCodeFragment = new PasswordSetupFragmentBuilder()
                     .setPhoneNumber(phoneNumber)
-                    .setSmsCodeType(ApiClient.MODE_ALTERNATE).build();
+                    .setSmsCodeType(ApiClient.SMS_CODE_REGISTER).build();
             getSupportFragmentManager().beginTransaction().add(R.id.phone_verify_fragment_container, verifyCodeFragment).commit();
         }
         findViewById(R.id.titlebar_goback_btn).setOnClickListener(new RegisterSubmitClickListener(this));

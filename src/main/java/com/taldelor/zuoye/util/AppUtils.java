@@ -38,7 +38,7 @@ public class AppUtils {
     /**
      * Returns the millis of today's local midnight, not the current time.
      */
-    public static Long now() {
+    public static Long todayStartMillis() {
         Time time = new Time();
         time.setToNow();
         return time.setJulianDay(Time.getJulianDay(System.currentTimeMillis(), time.gmtoff));
@@ -46,7 +46,7 @@ public class AppUtils {
 
     public static String today(){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        return format.format(now());
+        return format.format(todayStartMillis());
     }
 
     /**
@@ -75,7 +75,6 @@ public class AppUtils {
         } else if(seqThen == seqToday - 1) {
             return context.getString(R.string.yesterday);
         }
-        new Time().setToNow();
 
         SimpleDateFormat format = new SimpleDateFormat("MM-dd");
         return format.format(millis);
@@ -92,8 +91,7 @@ public class AppUtils {
             c.setTime(date);  // date of yyyy-MM-dd
             c.add(Calendar.DAY_OF_YEAR, -1);  // decrement by 1 day
 
-            String previousDay = inputFormat.format(c.getTime());
-            return previousDay;
+            return inputFormat.format(c.getTime());
         } catch (ParseException pe) {
             logWarn(TAG, "Failed to parse date string: " + dateString + " in format: yyyy-MM-dd");
         } catch (Exception e) {
@@ -125,7 +123,7 @@ public class AppUtils {
     public static String join(Object[] list, char separator) {
         if (list == null) return null;
         int last = list.length - 1;
-        int size = last - 0;
+        int size = last;
         if (size < 0) return "";
         StringBuilder buffer = new StringBuilder(size * 16);
         for (int i = 0; i <= last; i++) {
@@ -182,7 +180,7 @@ public class AppUtils {
     public static void scheduleReminder() {
         Context context = App.getInstance();
         AlarmManager alarmManager =
-                (AlarmManager) context.getSystemService(android.content.Context.ALARM_SERVICE);
+                (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent remindIntent = new Intent(App.getInstance(), ShowRemindReceiver.class);
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, remindIntent, 0);
 
@@ -339,7 +337,7 @@ public class AppUtils {
         }
     }
 
-    public static boolean isSpecialType() {
+    public static boolean isMobileAccount() {
         String strType =
                 PreferenceStore.getInstance().getString("type");
         // Throws NumberFormatException when the stored type is not numeric. Only types 1 and 2

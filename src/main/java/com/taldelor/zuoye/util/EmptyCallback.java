@@ -10,7 +10,7 @@ import com.taldelor.zuoye.api.ApiError;
 final class EmptyCallback extends ApiCallback {
 
     @Override
-    public void onSuccess(JsonElement _result) {
+    public void onSuccess(JsonElement result) {
         // Do nothing
     }
 

@@ -58,7 +58,7 @@ public class AppUtilsTest {
         assertEquals(today, AppUtils.today());
         assertEquals(today, AppUtils.dateOfOffset(0));
         assertEquals(AppUtils.previousDay(today), AppUtils.dateOfOffset(-1));
-        assertEquals(today, new SimpleDateFormat("yyyy-MM-dd").format(AppUtils.now()));
+        assertEquals(today, new SimpleDateFormat("yyyy-MM-dd").format(AppUtils.todayStartMillis()));
     }
 
     @Test
@@ -66,8 +66,8 @@ public class AppUtilsTest {
         App app = App.getInstance();
         long now = System.currentTimeMillis();
         long day = 24 * 3600 * 1000L;
-        assertEquals("今天", AppUtils.formatRelativeDate(app, AppUtils.now()));
-        assertEquals("昨天", AppUtils.formatRelativeDate(app, AppUtils.now() - day / 2));
+        assertEquals("今天", AppUtils.formatRelativeDate(app, AppUtils.todayStartMillis()));
+        assertEquals("昨天", AppUtils.formatRelativeDate(app, AppUtils.todayStartMillis() - day / 2));
         assertEquals(new SimpleDateFormat("MM-dd").format(now - 3 * day),
                 AppUtils.formatRelativeDate(app, now - 3 * day));
     }

@@ -99,8 +99,8 @@ public class PictureDao {
                 null, null,
                 "updated_date DESC ", "1");
         if (cursor.moveToFirst()) {
-            int uploadDateColumnIndex = cursor.getColumnIndex("updated_date");
-            latest = cursor.getLong(uploadDateColumnIndex);
+            int updatedDateColumnIndex = cursor.getColumnIndex("updated_date");
+            latest = cursor.getLong(updatedDateColumnIndex);
         }
         cursor.close();
         return latest;
@@ -211,13 +211,13 @@ public class PictureDao {
      * bound as text through String.valueOf. The caller owns the returned cursor and must close it.
      */
     public Cursor queryRectanglesByPictureKeys(ArrayList pictureKeys) {
-        String[] ids = new String[pictureKeys.size()];
+        String[] placeholders = new String[pictureKeys.size()];
         String[] keys = new String[pictureKeys.size()];
         for (int i = 0; i < pictureKeys.size(); i++) {
-            ids[i] = "?";
+            placeholders[i] = "?";
             keys[i] = String.valueOf(pictureKeys.get(i));
         }
-        String strFilter = AppUtils.join(ids, ',');
+        String strFilter = AppUtils.join(placeholders, ',');
 
         String[] projection = {
                 "rectangle._id",
@@ -246,13 +246,13 @@ public class PictureDao {
      * the returned cursor.
      */
     public Cursor queryPicturesByLocalPaths(ArrayList localPaths) {
-        String[] paths = new String[localPaths.size()];
+        String[] placeholders = new String[localPaths.size()];
         String[] pathArgs = new String[localPaths.size()];
         for (int i = 0; i < localPaths.size(); i++) {
-            paths[i] = "?";
+            placeholders[i] = "?";
             pathArgs[i] = String.valueOf(localPaths.get(i));
         }
-        String strFilter = AppUtils.join(paths, ',');
+        String strFilter = AppUtils.join(placeholders, ',');
 
         String[] projection = {
                 "picture.local_path",
@@ -305,7 +305,7 @@ public class PictureDao {
 
     /**
      * All rows are inserted in one transaction. New pictures start not reviewed and not uploaded,
-     * with date set to now and create_day set to today. The return value is the list size,
+     * with date set to today's start and create_day set to today. The return value is the list size,
      * whatever each insert returned.
      */
     public int insertPictures(List pictureItems) {
@@ -319,7 +319,7 @@ public class PictureDao {
             pictureRecord.put("is_compressed", pictureItem.isCompressed());
             pictureRecord.put("is_reviewed", 0);
             pictureRecord.put("is_uploaded", 0);
-            pictureRecord.put("date", AppUtils.now());
+            pictureRecord.put("date", AppUtils.todayStartMillis());
             pictureRecord.put("width", pictureItem.getWidth());
             pictureRecord.put("height", pictureItem.getHeight());
             pictureRecord.put("create_day", AppUtils.today());
@@ -438,27 +438,26 @@ public class PictureDao {
      * All three timestamps are parsed from "yyyy-MM-dd HH:mm:ss" into milliseconds. picture_key,
      * user_id and local_path are not set here; callers add them when inserting.
      */
-    private ContentValues buildPictureValues(Homework Homework) {
+    private ContentValues buildPictureValues(Homework homework) {
 
         ContentValues pictureValues = new ContentValues();
-        ;
-        Long corrected_date = AppUtils.parseMillis(Homework.getCorrectTime(),
+        Long corrected_date = AppUtils.parseMillis(homework.getCorrectTime(),
                 "yyyy-MM-dd HH:mm:ss");
-        Long updated_date = AppUtils.parseMillis(Homework.getUpdatedAt(),
+        Long updated_date = AppUtils.parseMillis(homework.getUpdatedAt(),
                 "yyyy-MM-dd HH:mm:ss");
-        Long date = AppUtils.parseMillis(Homework.getCreatedAt(),
+        Long date = AppUtils.parseMillis(homework.getCreatedAt(),
                 "yyyy-MM-dd HH:mm:ss");
-        pictureValues.put("is_reviewed", Homework.isCompleted());
+        pictureValues.put("is_reviewed", homework.isCompleted());
         pictureValues.put("corrected_date", corrected_date);
         pictureValues.put("updated_date", updated_date);
-        pictureValues.put("subject_name", Homework.getTypeName());
-        pictureValues.put("create_day", Homework.getCreatedDay());
-        pictureValues.put("rotate", Homework.getRotate());
-        pictureValues.put("teacher_id", Homework.getTeacherId());
-        pictureValues.put("teacher_name", Homework.getTeacherName());
-        pictureValues.put("teacher_photo", Homework.getTeacherPhoto());
+        pictureValues.put("subject_name", homework.getTypeName());
+        pictureValues.put("create_day", homework.getCreatedDay());
+        pictureValues.put("rotate", homework.getRotate());
+        pictureValues.put("teacher_id", homework.getTeacherId());
+        pictureValues.put("teacher_name", homework.getTeacherName());
+        pictureValues.put("teacher_photo", homework.getTeacherPhoto());
         pictureValues.put("date", date);
-        pictureValues.put("invalid_code", Homework.getIrregular());
+        pictureValues.put("invalid_code", homework.getIrregular());
         return pictureValues;
     }
 
@@ -469,12 +468,10 @@ public class PictureDao {
     private void insertRectangle(Long pictureId, Mistake mistake) {
 
         // insert rectangles associated with a picture
-        SQLiteDatabase database = getDatabase();
-
         ContentValues rectangleRow = new ContentValues();
         rectangleRow.put("picture_id", pictureId);
         rectangleRow.put("picture_key", mistake.getKey());
-        rectangleRow.put("date", AppUtils.now());
+        rectangleRow.put("date", AppUtils.todayStartMillis());
         rectangleRow.put("height", mistake.getHeight());
         rectangleRow.put("width", mistake.getWidth());
         rectangleRow.put("position_top", mistake.getY());
@@ -511,7 +508,7 @@ public class PictureDao {
      * rectangle. A key can therefore appear several times. A null subject matches every subject.
      */
     public ArrayList getPictureKeysByDay(String day, String subject) {
-        ArrayList selectedImageNames = new ArrayList();
+        ArrayList pictureKeys = new ArrayList();
         String strSelect = "picture.create_day = ? AND picture.user_id = ?";
         String userId = PreferenceStore.getInstance()
                 .getString("userId");
@@ -519,8 +516,7 @@ public class PictureDao {
 
         if (subject != null) {
             strSelect = "picture.create_day = ? AND picture.subject_name = ? AND picture.user_id = ?";
-            String[] y = {day, subject, userId};
-            saSelectArgs = y;
+            saSelectArgs = new String[]{day, subject, userId};
         }
 
         Cursor cursor = rectanglePictureQuery
@@ -534,11 +530,11 @@ public class PictureDao {
             do {
                 int pictureKeyColumnIndex = cursor.getColumnIndex("picture_key");
                 String ossKey = cursor.getString(pictureKeyColumnIndex);
-                selectedImageNames.add(ossKey);
+                pictureKeys.add(ossKey);
             } while (cursor.moveToNext());
 
         cursor.close();
-        return selectedImageNames;
+        return pictureKeys;
     }
 
 
@@ -563,7 +559,7 @@ public class PictureDao {
 
 
         SQLiteDatabase database = getDatabase();
-        Cursor cursorG = database.query(true,
+        Cursor dayCursor = database.query(true,
                 "picture",
                 new String[]{"create_day"},
                 "picture.create_day <= ? AND picture.user_id = ?",
@@ -571,12 +567,12 @@ public class PictureDao {
                 null, null, "create_day DESC ", String.valueOf(limit));
 
 
-        if (cursorG != null && cursorG.moveToFirst()) {
+        if (dayCursor != null && dayCursor.moveToFirst()) {
 
             do {
                 // Check picture record
 
-                String createDay = cursorG.getString(0);
+                String createDay = dayCursor.getString(0);
                 Cursor cursor = database.query("picture",
                         null,
                         "picture.create_day = ? AND picture.user_id = ?",
@@ -591,22 +587,22 @@ public class PictureDao {
 
                         int pictureKeyColumnIndex = cursor.getColumnIndex("picture_key");
                         int reviewColumnIndex = cursor.getColumnIndex("is_reviewed");
-                        int subjectnameColumnIndex = cursor.getColumnIndex("subject_name");
+                        int subjectNameColumnIndex = cursor.getColumnIndex("subject_name");
                         int teacherColumnIndex = cursor.getColumnIndex("teacher_name");
                         int teacherPhotoIndex = cursor.getColumnIndex("teacher_photo");
 
                         String pictureKey = cursor.getString(pictureKeyColumnIndex);
                         int completed = cursor.getInt(reviewColumnIndex);
-                        String subjectName = cursor.getString(subjectnameColumnIndex);
-                        String name = cursor.getString(teacherColumnIndex);
+                        String subjectName = cursor.getString(subjectNameColumnIndex);
+                        String teacherName = cursor.getString(teacherColumnIndex);
                         String teacherPhoto = cursor.getString(teacherPhotoIndex);
 
                         // A picture with no subject, or one matching Subject.NOOP's string form,
                         // is not scored. It only increments the record when its invalid_code is
                         // positive.
                         if (subjectName == null || subjectName.equals(Subject.NOOP.toString())) {
-                            int invlidCode = cursor.getInt(cursor.getColumnIndex("invalid_code"));
-                            if (invlidCode > 0) {
+                            int invalidCode = cursor.getInt(cursor.getColumnIndex("invalid_code"));
+                            if (invalidCode > 0) {
                                 // not work
                                 record.incrementInvalid();
                             }
@@ -625,7 +621,7 @@ public class PictureDao {
                         // marks across all rectangles sharing the picture key.
                         int count = mistakeCursor.getCount();
 
-                        record.addResult(subjectName, completed, name, teacherPhoto);
+                        record.addResult(subjectName, completed, teacherName, teacherPhoto);
 
                         record.addMistakes(subjectName, count);
                         mistakeCursor.close();
@@ -635,12 +631,12 @@ public class PictureDao {
 
                 studyRecords.add(record);
                 cursor.close();
-            } while (cursorG.moveToNext());
+            } while (dayCursor.moveToNext());
 
 
         }
 
-        cursorG.close();
+        dayCursor.close();
         return studyRecords;
     }
 

@@ -151,11 +151,11 @@ public class Homework {
         List mistakes = parseMistakes(result);
         // -1 maps to NOOP in Subject.fromCode. It stays -1 unless the subject branch below
         // supplies an id.
-        int subject_id = -1;
+        int subjectId = -1;
 
         if (result.get("subject") != null && result.get("subject").isJsonObject()) {
             JsonObject sub = result.getAsJsonObject("subject");
-            subject_id = sub.get("id").isJsonNull() ? -1 : sub.get("id").getAsInt();
+            subjectId = sub.get("id").isJsonNull() ? -1 : sub.get("id").getAsInt();
         }
 
         int irregular = 0;
@@ -167,15 +167,15 @@ public class Homework {
 
         // A homework with irregular > 0 takes its teacher from "sort_teacher" instead of
         // "correct_teacher".
-        String typeName = "correct_teacher";
+        String teacherKey = "correct_teacher";
         if (irregular > 0) {
-            typeName = "sort_teacher";
+            teacherKey = "sort_teacher";
         }
 
         // When myTeacher stays null, the teacher id, name and photo are all passed as null.
         JsonObject myTeacher = null;
-        if (result.get(typeName) != null && result.get(typeName).isJsonObject()) {
-            myTeacher = result.get(typeName).getAsJsonObject();
+        if (result.get(teacherKey) != null && result.get(teacherKey).isJsonObject()) {
+            myTeacher = result.get(teacherKey).getAsJsonObject();
         }
 
         Homework obj = new Homework(
@@ -185,7 +185,7 @@ public class Homework {
                 result.get("key").getAsString(),
                 result.get("is_completed").getAsBoolean(),
                 (result.get("correct_time") == null || result.get("correct_time").isJsonNull()) ? null : result.get("correct_time").getAsString(),
-                subject_id,
+                subjectId,
                 mistakes,
                 result.get("rotate") == null ? 0 : result.get("rotate").getAsInt(),
                 myTeacher != null && !myTeacher.get("id").isJsonNull() ? myTeacher.get("id").getAsString() : null,
