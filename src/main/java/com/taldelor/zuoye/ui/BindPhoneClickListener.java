@@ -5,7 +5,7 @@ import android.view.View;
 import com.taldelor.zuoye.api.ApiClient;
 
 /**
- * Sends the fragment's phone and code to mobile/bind; the activity's presenter handles the result.
+ * Sends the fragment's phone and code to mobile/bind; the activity's callback handles the result.
  */
 class BindPhoneClickListener implements View.OnClickListener {
     final BindPhoneNumberActivity activity;
@@ -17,6 +17,6 @@ class BindPhoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PhoneVerifyCodeFragment fragment = activity.getVerifyFragment();
-        ApiClient.getInstance().bindMobile(fragment.getPhone(), fragment.getCode(), activity.presenter);
+        ApiClient.getInstance().bindMobile(fragment.getPhone(), fragment.getCode(), activity.callback);
     }
 }

@@ -57,7 +57,7 @@ public class BindPhoneNumberActivity extends BaseSubActivity implements OnVerify
         return (PhoneVerifyCodeFragment) getSupportFragmentManager().findFragmentById(R.id.phone_verify_fragment_container);
     }
 
-    ApiCallback presenter = new BindPhoneCallback(this);
+    ApiCallback callback = new BindPhoneCallback(this);
 
     @Override
     public void setSubmitEnabled(boolean flag) {

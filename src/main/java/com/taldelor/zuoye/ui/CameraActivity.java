@@ -160,7 +160,7 @@ public class CameraActivity extends BaseActivity {
             capturedCountView.setVisibility(View.GONE);
             quitButton.setVisibility(View.VISIBLE);
         }
-        ((TextView)findViewById(R.id.captured_count_text)).setText(new Integer(captured).toString());
+        ((TextView)findViewById(R.id.captured_count_text)).setText(String.valueOf(captured));
     }
 
 

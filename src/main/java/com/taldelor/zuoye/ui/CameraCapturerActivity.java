@@ -83,7 +83,6 @@ public class CameraCapturerActivity extends BaseActivity {
             TempFileManager.getInstance().addItem(new PictureItem(picturePath, ossKey, bmp.getWidth(), bmp.getHeight(), true));
         }
 
-        TempFileManager.getInstance();
         Intent intent;
         // Nine pictures is the cap. Adding the ninth opens the homework list; below nine it
         // returns to the camera for more.

@@ -39,9 +39,9 @@ public class ClearCacheDialog extends Dialog {
         cancelButton.setOnClickListener(new ClearCacheCancelClickListener(this));
     }
 
-    final void deleteCacheBefore(long mills) {
+    final void deleteCacheBefore(long cutoffMillis) {
         try {
-            ArrayList<String> paths = (ArrayList<String>) PictureDao.getInstance().getLocalPathsBeforeDate(String.valueOf(mills));
+            ArrayList<String> paths = (ArrayList<String>) PictureDao.getInstance().getLocalPathsBeforeDate(String.valueOf(cutoffMillis));
 
             for (String path : paths) {
                 File file = new File(path);

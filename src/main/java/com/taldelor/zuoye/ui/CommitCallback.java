@@ -13,7 +13,7 @@ class CommitCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(JsonElement error) {
+    public void onSuccess(JsonElement data) {
         owner.dialog.listener.onCommitted();
     }
 

@@ -21,6 +21,6 @@ class CreditCheckClickListener implements View.OnClickListener {
 		ToastUtil.showLong(this.activity.getResources().getString(
 				R.string.notification_check_credit));
 		ApiClient.getInstance().getCredit(
-				new CreditCheckCallback(CreditCheckClickListener.this));
+				new CreditCheckCallback(this));
 	}
 }

@@ -89,7 +89,7 @@ public class CustomGalleryActivity extends BaseActivity {
             completeButton.setVisibility(View.INVISIBLE);
         } else {
             completeButton.setVisibility(View.VISIBLE);
-            selectedCountView.setText(new Integer(count).toString());
+            selectedCountView.setText(String.valueOf(count));
         }
     }
 

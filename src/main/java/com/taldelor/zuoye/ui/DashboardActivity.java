@@ -215,9 +215,9 @@ public class DashboardActivity extends BaseSubActivity implements Handler.Callba
             case STUDY_HISTORY_UPDATE_SUCCESS:
                 NoticeToast.show(getResources().getString(R.string.notification_update_homework_success));
                 // msg.obj carries an int; only a positive value reloads the dashboard.
-                int date = (int)msg.obj;
+                int savedCount = (int)msg.obj;
                 App.getInstance().markUpdated();
-                if (date > 0) {
+                if (savedCount > 0) {
                     reloadDashboard();
                 }
                 break;

@@ -41,7 +41,7 @@ public class ForgetPasswordActivity extends BaseSubActivity implements OnVerifyI
             }
         });
         commitButton =  (Button) findViewById(R.id.new_password_commit_button);
-        presenter = new ResetPasswordCallback(null) {
+        callback = new ResetPasswordCallback(null) {
             @Override
             public void onSuccess(JsonElement data) {
                 goToLogin();
@@ -50,7 +50,7 @@ public class ForgetPasswordActivity extends BaseSubActivity implements OnVerifyI
 
         commitButton.setOnClickListener(new ForgetPasswordSubmitListener(this));
     }
-    ApiCallback presenter;
+    ApiCallback callback;
     String password;
     private Button commitButton;
 

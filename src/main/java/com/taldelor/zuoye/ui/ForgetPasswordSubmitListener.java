@@ -8,7 +8,7 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * The phone and code come from the fragment in phone_verify_fragment_container. That fragment must
- * already be attached there. The result is delivered to activity.presenter.
+ * already be attached there. The result is delivered to activity.callback.
  */
 class ForgetPasswordSubmitListener implements View.OnClickListener {
 
@@ -27,6 +27,6 @@ class ForgetPasswordSubmitListener implements View.OnClickListener {
                 .findFragmentById(R.id.phone_verify_fragment_container);
 
         ApiClient.getInstance().forgetPassword(phoneVerifyCodeFragment.getPhone(),
-                phoneVerifyCodeFragment.getCode(), activity.password, activity.presenter);
+                phoneVerifyCodeFragment.getCode(), activity.password, activity.callback);
     }
 }

@@ -123,13 +123,13 @@ public class GalleryAdapter extends BaseAdapter {
         return selectedItems;
     }
 
-    public ArrayList getSelectedPaths() {
-        ArrayList selectedItems = new ArrayList();
+    public ArrayList getAllPaths() {
+        ArrayList paths = new ArrayList();
         for (int i = 0; i < items.size(); i++) {
-            selectedItems.add(items.get(i).path);
+            paths.add(items.get(i).path);
         }
 
-        return selectedItems;
+        return paths;
     }
 
     /**

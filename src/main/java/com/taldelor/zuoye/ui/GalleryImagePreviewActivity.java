@@ -76,7 +76,7 @@ public class GalleryImagePreviewActivity extends BaseActivity
 	private void updateSelectState(int whichImage){
 		selectImageButton = (ImageView) findViewById(R.id.img_select_by_fullscreen);
 		// The select button shows whether this path is already held by TempFileManager.
-		boolean isSelected = TempFileManager.getInstance().containsItem((String) imagePaths.get(whichImage));
+		boolean isSelected = TempFileManager.getInstance().containsItem(imagePaths.get(whichImage));
 		selectImageButton.setSelected(isSelected);
 		selectImageButton.setOnClickListener(new GallerySelectClickListener(this));
 	}
@@ -91,7 +91,7 @@ public class GalleryImagePreviewActivity extends BaseActivity
 		if (count>0)
 		{
 			completeButton.setVisibility(View.VISIBLE);
-			selectedCountText.setText(new Integer(count).toString());
+			selectedCountText.setText(String.valueOf(count));
 		}
 		else
 		{

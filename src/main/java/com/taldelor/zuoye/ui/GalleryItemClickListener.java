@@ -15,7 +15,7 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(activity, GalleryImagePreviewActivity.class);
         intent.putExtra("current_item_position", position);
-        intent.putStringArrayListExtra("image_path_array", activity.adapter.getSelectedPaths());
+        intent.putStringArrayListExtra("image_path_array", activity.adapter.getAllPaths());
         activity.startActivity(intent);
         activity.finish();
     }

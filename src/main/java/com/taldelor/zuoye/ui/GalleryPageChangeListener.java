@@ -27,7 +27,7 @@ class GalleryPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		boolean selected = TempFileManager.getInstance()
-				.containsItem((String) this.activity.imagePaths.get(position));
+				.containsItem(this.activity.imagePaths.get(position));
 		this.activity.selectImageButton.setSelected(selected);
 	}
 }

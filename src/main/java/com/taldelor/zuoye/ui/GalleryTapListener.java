@@ -18,14 +18,14 @@ class GalleryTapListener extends ImageTapListener {
     @Override
     public boolean onTap(MotionEvent e) {
         // hide or show top/bottom title bars on tap
-        int actionBarHeight = activity.topTitlebar.getHeight();
-        int containerHeight = activity.bottomTitlebar.getHeight();
+        int topBarHeight = activity.topTitlebar.getHeight();
+        int bottomBarHeight = activity.bottomTitlebar.getHeight();
         // Uses the platform's short animation time so both bars move together. Returning true
         // consumes the tap.
         int shortAnimTime = activity.getResources().getInteger(android.R.integer.config_shortAnimTime);
-        activity.topTitlebar.animate().translationY(activity.topTitlebar.getY() == 0 ? -actionBarHeight : 0).setDuration(shortAnimTime);
+        activity.topTitlebar.animate().translationY(activity.topTitlebar.getY() == 0 ? -topBarHeight : 0).setDuration(shortAnimTime);
         activity.bottomTitlebar.animate().translationY(activity.bottomTitlebar.getY()
-                != activity.bottomTitlebar.getBottom() ? containerHeight : 0).setDuration(shortAnimTime);
+                != activity.bottomTitlebar.getBottom() ? bottomBarHeight : 0).setDuration(shortAnimTime);
         return true;
     }
 }

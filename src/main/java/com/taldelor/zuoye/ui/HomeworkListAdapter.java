@@ -56,7 +56,7 @@ public class HomeworkListAdapter extends BaseAdapter {
 		// Rebuilds the key array on every call. If keys sort K1 < K2 < K3, position 0 is K3 and
 		// position 2 is K1.
 		Object[] objectArray = items.descendingKeySet().toArray();
-		return (StudyRecord) items.get((String) objectArray[position]);
+		return (StudyRecord) items.get(objectArray[position]);
 	}
 
 	public long getItemId(int position) {
@@ -78,8 +78,8 @@ public class HomeworkListAdapter extends BaseAdapter {
 		viewHolder.nameView.setText(item.formatDate(context));
 		viewHolder.countView.setText("(" + item.getPictureCount() + ")");
 
-		Typeface udin = Typeface.createFromAsset(context.getAssets(), "fonts/HelveticaNeueLTPro-UltLt.ttf");
-		viewHolder.scoreView.setTypeface(udin);
+		Typeface scoreFont = Typeface.createFromAsset(context.getAssets(), "fonts/HelveticaNeueLTPro-UltLt.ttf");
+		viewHolder.scoreView.setTypeface(scoreFont);
 
 		// For example, 3 reviewed and 2 invalid against 5 pictures counts as all passed.
 		boolean allPassed = (item.getReviewedCount() + item.getInvalidCount() == item.getPictureCount());

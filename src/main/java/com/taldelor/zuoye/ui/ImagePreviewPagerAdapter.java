@@ -7,7 +7,6 @@ import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -106,8 +105,7 @@ public class ImagePreviewPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // Relies on the root of the page layout being a FrameLayout.
-        return view == ((FrameLayout) object);
+        return view == object;
     }
 
     @Override
@@ -181,8 +179,8 @@ public class ImagePreviewPagerAdapter extends PagerAdapter {
 
             // Reads the current cursor row, so this must run while the cursor still sits on this
             // page's position.
-            String teacherId = cursor.getString(cursor.getColumnIndex("teacher_photo"));
-            String teacherUrl = OssManager.getInstance().getPhotoUrl(teacherId);
+            String teacherPhotoKey = cursor.getString(cursor.getColumnIndex("teacher_photo"));
+            String teacherUrl = OssManager.getInstance().getPhotoUrl(teacherPhotoKey);
 
             // Thumbnail mode is switched off on the shared caches before the teacher photo loads.
             // Unlike the page images, that photo is cached in memory and on disk.

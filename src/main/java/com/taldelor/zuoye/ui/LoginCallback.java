@@ -45,7 +45,7 @@ public class LoginCallback extends ApiCallback {
 		ApiClient.getInstance().registerGetui(clientId);
 		// The profile loads in the background, and the main screen opens without waiting for it.
 		ApiClient.getInstance().getProfile(
-				new ProfileCallback(LoginCallback.this));
+				new ProfileCallback(this));
 		AppUtils.scheduleReminder();
 
 		Intent intent = new Intent(this.activity, MainActivity.class);
@@ -69,11 +69,11 @@ public class LoginCallback extends ApiCallback {
 		String clazz = AppUtils.isBlank(data.get("clazz").getAsString()) ? null
 				: data.get("clazz").getAsString();
 		JsonElement gradeNode = data.get("grade");
-		// A null grade leaves g at -1 and "grade" unstored. A value out of range is mapped to
+		// A null grade leaves gradeValue at -1 and "grade" unstored. A value out of range is mapped to
 		// GRADE_ONE by fromValue.
 		Grade grade = gradeNode.isJsonNull() ? null : Grade.fromValue(gradeNode
 				.getAsInt());
-		int g = grade != null ? grade.getValue() : -1;
+		int gradeValue = grade != null ? grade.getValue() : -1;
 		// All four keys are cleared first, so a field missing from this profile does not keep an
 		// older value.
 		PreferenceStore.getInstance().remove("name");
@@ -86,8 +86,8 @@ public class LoginCallback extends ApiCallback {
 		if (school != null) {
 			PreferenceStore.getInstance().putString("school", school);
 		}
-		if (g != -1) {
-			PreferenceStore.getInstance().putInt("grade", g);
+		if (gradeValue != -1) {
+			PreferenceStore.getInstance().putInt("grade", gradeValue);
 		}
 		if (clazz != null) {
 			PreferenceStore.getInstance().putString("clazz", clazz);

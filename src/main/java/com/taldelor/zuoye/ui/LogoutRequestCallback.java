@@ -18,7 +18,7 @@ class LogoutRequestCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(JsonElement errorInfo) {
+    public void onSuccess(JsonElement response) {
         // ignore success
     }
 

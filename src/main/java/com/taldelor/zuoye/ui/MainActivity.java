@@ -57,10 +57,10 @@ public class MainActivity extends TabActivity implements UpdateCallback {
 		tabHost.addTab(tabHost.newTabSpec("me").setIndicator("me")
 				.setContent(new Intent(this,MineActivity.class)));
 
-		homeTab = (android.view.ViewGroup)findViewById(R.id.main_tab_home);
-        mistakeTab = (android.view.ViewGroup)findViewById(R.id.main_tab_mistakes);
-        messageTab = (android.view.ViewGroup)findViewById(R.id.main_tab_message);
-        meTab = (android.view.ViewGroup)findViewById(R.id.main_tab_me);
+		homeTab = (ViewGroup)findViewById(R.id.main_tab_home);
+        mistakeTab = (ViewGroup)findViewById(R.id.main_tab_mistakes);
+        messageTab = (ViewGroup)findViewById(R.id.main_tab_message);
+        meTab = (ViewGroup)findViewById(R.id.main_tab_me);
         bindTab(homeTab, "home");
         bindTab(mistakeTab, "mistake");
         bindTab(messageTab, "message");

@@ -55,7 +55,7 @@ public class MineActivity extends BaseSubActivity implements CacheClearedCallbac
 		setContentView(R.layout.activity_mine);
 		// The credit is requested asynchronously through CreditCallback. fillProfile then shows
 		// whatever is already stored.
-		fetchProfile();
+		fetchCredit();
 
 		nameText = (TextView) findViewById(R.id.name_phone);
 		schoolText = (TextView) findViewById(R.id.school_grade_class);
@@ -126,7 +126,7 @@ public class MineActivity extends BaseSubActivity implements CacheClearedCallbac
 	@Override
 	protected void onResume() {
 		super.onResume();
-		fetchProfile();
+		fetchCredit();
 		fillProfile();
 		onCacheCleared();
 		IntentFilter filter = new IntentFilter();
@@ -142,7 +142,7 @@ public class MineActivity extends BaseSubActivity implements CacheClearedCallbac
 	}
 
 
-	private void fetchProfile() {
+	private void fetchCredit() {
 		ApiClient api = ApiClient.getInstance();
 		api.getCredit(new CreditCallback(this));
 	}

@@ -15,7 +15,7 @@ class OpenTrackingListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        Intent intent = new Intent(activity, com.taldelor.zuoye.ui.TrackingActivity.class);
+        Intent intent = new Intent(activity, TrackingActivity.class);
         activity.startActivity(intent);
     }
 }

@@ -101,7 +101,7 @@ public class PhoneVerifyCodeFragment extends android.support.v4.app.Fragment {
             // The host activity must implement OnVerifyInputListener, or attaching throws.
             listener = (OnVerifyInputListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
+            throw new ClassCastException(activity.toString() + " must implement OnVerifyInputListener");
         }
     }
 

@@ -88,7 +88,6 @@ public class PictureAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		TempFileManager.getInstance();
 		// at most nine pictures; below that an add tile follows them
 		return pictures.size() == 9 ? pictures
 				.size() : 1 + pictures.size();
@@ -115,7 +114,6 @@ public class PictureAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		TempFileManager.getInstance();
 		// The add tile sits at index pictures.size(). With 3 pictures it is position 3; with 9
 		// pictures there is none.
 		return (pictures.size() < 9)

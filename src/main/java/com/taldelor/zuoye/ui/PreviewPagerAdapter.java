@@ -2,6 +2,7 @@ package com.taldelor.zuoye.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,9 +56,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		// Works because instantiateItem returns the view itself. The cast assumes the item
-		// layout's root is a FrameLayout.
-		return (view == ((FrameLayout) object));
+		// Works because instantiateItem returns the view itself.
+		return (view == object);
 
 	}
 
@@ -79,7 +79,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
 		invalidView.setVisibility(View.INVISIBLE);
 
 		image.setTapListener(tapListener);
-		image.setBackgroundColor(0xFF000000);
+		image.setBackgroundColor(Color.BLACK);
 
 		// The caches are shared with PictureAdapter, which enables thumbnails. They are switched
 		// off here so the preview gets the full image.

@@ -35,7 +35,7 @@ public class ProfileActivity extends BaseSubActivity implements GradeSelectListe
             this.grade = grade;
             gradeText.setText(grade.toString());
             JsonObject params = new JsonObject();
-            params.addProperty("grade", Integer.valueOf(grade.getValue()));
+            params.addProperty("grade", grade.getValue());
             ApiClient.getInstance().changeProfile(params);
             PreferenceStore.getInstance().putInt("grade", grade.getValue());
         }

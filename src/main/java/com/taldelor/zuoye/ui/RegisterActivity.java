@@ -10,7 +10,7 @@ import com.taldelor.zuoye.api.ApiCallback;
 import com.taldelor.zuoye.api.ApiClient;
 
 public class RegisterActivity extends BaseSubActivity implements OnVerifyInputListener {
-    ApiCallback presenter;
+    ApiCallback callback;
     private Button registerButton;
 
     @Override
@@ -27,7 +27,7 @@ public class RegisterActivity extends BaseSubActivity implements OnVerifyInputLi
             getSupportFragmentManager().beginTransaction().add(R.id.phone_verify_fragment_container, verifyCodeFragment).commit();
         }
         findViewById(R.id.titlebar_goback_btn).setOnClickListener(new RegisterSubmitClickListener(this));
-        presenter = new LoginCallback(this);
+        callback = new LoginCallback(this);
         registerButton = (Button) findViewById(R.id.phone_register_button);
         registerButton.setOnClickListener(new RegisterVerifyClickListener(this));
         findViewById(R.id.register_terms_link).setOnClickListener(new RegisterTermsClickListener(this));

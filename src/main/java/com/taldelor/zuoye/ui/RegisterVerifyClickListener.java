@@ -18,6 +18,6 @@ class RegisterVerifyClickListener implements View.OnClickListener {
 		// cast throw.
 		final PasswordSetupFragment fragment = (PasswordSetupFragment) activity.getSupportFragmentManager().findFragmentById(R.id.phone_verify_fragment_container);
 		ApiClient.getInstance().registerWithPassword(fragment.getPhone(), fragment.getCode(),
-				fragment.getPassword(), activity.presenter);
+				fragment.getPassword(), activity.callback);
 	}
 }

@@ -14,7 +14,7 @@ class ResetPasswordCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(JsonElement error) {
+    public void onSuccess(JsonElement response) {
         PreferenceStore.getInstance().putString("type", "2");
         owner.activity.finish();
     }

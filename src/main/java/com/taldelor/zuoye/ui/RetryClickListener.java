@@ -7,14 +7,14 @@ import android.view.View;
  */
 class RetryClickListener implements View.OnClickListener {
 
-    final ErrorHandlingActivity fragment;
+    final ErrorHandlingActivity activity;
 
-    RetryClickListener(final ErrorHandlingActivity fragment) {
-        this.fragment = fragment;
+    RetryClickListener(final ErrorHandlingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(final View v) {
-        fragment.onResume();
+        activity.onResume();
     }
 }
