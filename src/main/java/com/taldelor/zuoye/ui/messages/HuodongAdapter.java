@@ -142,13 +142,13 @@ public class HuodongAdapter extends BaseAdapter {
      * An empty response keeps the current rows and only logs. Otherwise all items are replaced and
      * the list is redrawn.
      */
-    public void updateHuodongs(JsonElement errorInfo) {
-        JsonArray resultList = errorInfo.getAsJsonArray();
+    public void updateHuodongs(JsonElement info) {
+        JsonArray resultList = info.getAsJsonArray();
         if (resultList.size() > 0) {
             this.items.clear();
             for (int i = 0; i < resultList.size(); i++) {
-                JsonObject inform = resultList.get(i).getAsJsonObject();
-                items.add(parseHuodong(inform));
+                JsonObject huodong = resultList.get(i).getAsJsonObject();
+                items.add(parseHuodong(huodong));
             }
             AppUtils.logDebug(TAG, "good, find " + this.items.size() + " informs");
             notifyDataSetChanged();
@@ -157,15 +157,15 @@ public class HuodongAdapter extends BaseAdapter {
         }
     }
 
-    private HuodongItem parseHuodong(JsonObject aInform) {
-        String date = aInform.get("started_date").getAsString();
-        String title = aInform.get("title").getAsString();
-        String imageUrl = aInform.get("image_url").getAsString();
-        String description = aInform.get("content").getAsString();
-        String activityUrl = aInform.get("activity_url").getAsString();
+    private HuodongItem parseHuodong(JsonObject aHuodong) {
+        String date = aHuodong.get("started_date").getAsString();
+        String title = aHuodong.get("title").getAsString();
+        String imageUrl = aHuodong.get("image_url").getAsString();
+        String description = aHuodong.get("content").getAsString();
+        String activityUrl = aHuodong.get("activity_url").getAsString();
         // is_finished is read as text. Boolean.valueOf gives true only for "true" in any case, so
         // "1" counts as not finished.
-        boolean finished = Boolean.valueOf(aInform.get("is_finished").getAsString());
+        boolean finished = Boolean.valueOf(aHuodong.get("is_finished").getAsString());
         return new HuodongItem(this, title, date, imageUrl, description, activityUrl, finished);
     }
 

@@ -2,7 +2,7 @@ package com.taldelor.zuoye.ui.messages;
 
 /**
  * Immutable entry built by parseHuodong. date fills the date row and the other fields fill the
- * content row. The constructor takes the link as url.
+ * content row.
  */
 class HuodongItem {
     final HuodongAdapter owner;
@@ -20,14 +20,14 @@ class HuodongItem {
             String date,
             String imageUrl,
             String description,
-            String url,
+            String activityUrl,
             boolean finished) {
         this.owner = owner;
         this.title = title;
         this.date = date;
         this.imageUrl = imageUrl;
         this.description = description;
-        this.activityUrl = url;
+        this.activityUrl = activityUrl;
         this.finished = finished;
     }
 }

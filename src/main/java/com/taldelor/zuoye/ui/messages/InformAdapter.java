@@ -108,8 +108,8 @@ public class InformAdapter extends BaseAdapter {
      * An empty response leaves the existing rows untouched and only logs. Otherwise all items are
      * replaced and the list is redrawn.
      */
-    public void updateInforms(JsonElement errorInfo) {
-        JsonArray resultList = errorInfo.getAsJsonArray();
+    public void updateInforms(JsonElement info) {
+        JsonArray resultList = info.getAsJsonArray();
         if (resultList.size() > 0) {
             this.items.clear();
             for (int i = 0; i < resultList.size(); i++) {

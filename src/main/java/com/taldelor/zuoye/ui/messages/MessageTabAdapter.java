@@ -34,8 +34,8 @@ class MessageTabAdapter extends BaseAdapter {
      * An empty response keeps the old rows and only logs. Otherwise all items are replaced and the
      * list is redrawn.
      */
-    public void updateMessages(JsonElement errorInfo) {
-        JsonArray resultList = errorInfo.getAsJsonArray();
+    public void updateMessages(JsonElement info) {
+        JsonArray resultList = info.getAsJsonArray();
         if (resultList.size() > 0) {
             this.items.clear();
             for(int i = 0; i < resultList.size(); i++) {

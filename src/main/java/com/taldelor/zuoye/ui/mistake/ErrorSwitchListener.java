@@ -21,7 +21,7 @@ class ErrorSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        MobclickAgent.onEvent(ad.page.getView().getContext(), "CLICK_MISTAKE_ERROR_SWITCH");
+        MobclickAgent.onEvent(ad.page.getDetailView().getContext(), "CLICK_MISTAKE_ERROR_SWITCH");
 
         description.setChecked(isChecked);
         ad.load();

@@ -67,8 +67,7 @@ public class MistakeActivity extends BaseActivity {
     }
 
     private void registerRateCallback() {
-        RateSetCallback getRateCallback = new RateSetCallback(this);
-        ApiClient.getInstance().getConfigRate( getRateCallback);
+        ApiClient.getInstance().getConfigRate(new RateSetCallback(this));
     }
 
     @Override

@@ -9,24 +9,24 @@ import com.taldelor.zuoye.data.mistake.PictureDao;
  * Handles the result of submitting a rating for one row. Only success changes local state.
  */
 class MistakeDeleteCallback extends ApiCallback {
-    final Long mistakeId;
+    final Long rectangleId;
     final MistakePagerAdapter owner;
+    final int rate;
     final int position;
-    final int rowIndex;
 
-    MistakeDeleteCallback(MistakePagerAdapter owner, Long mistakeId, int position, int rowIndex) {
+    MistakeDeleteCallback(MistakePagerAdapter owner, Long rectangleId, int rate, int position) {
         this.owner = owner;
-        this.mistakeId = mistakeId;
+        this.rectangleId = rectangleId;
+        this.rate = rate;
         this.position = position;
-        this.rowIndex = rowIndex;
     }
 
     @Override
-    public void onSuccess(JsonElement errorInfo) {
+    public void onSuccess(JsonElement info) {
         // The local record and buttons change only after the server confirms, so a failed request
         // leaves them as they were.
-        PictureDao.getInstance().updateRectangleRate(mistakeId, position);
-        owner.updateActionButtons(rowIndex, position);
+        PictureDao.getInstance().updateRectangleRate(rectangleId, rate);
+        owner.updateActionButtons(position, rate);
 
         if (null != owner.popupWindow && owner.popupWindow.isShowing()) {
             owner.popupWindow.dismiss();

@@ -3,33 +3,33 @@ package com.taldelor.zuoye.ui.mistake;
 import com.taldelor.zuoye.homework.model.ErrorMark;
 
 /**
- * One mark on a picture. It starts checked only when it has a rate type; marks without one start
+ * One mark on a picture. It starts checked only when it has an x position; marks without one start
  * unchecked and get no visible switch in the adapter.
  */
 public class MistakeDescription {
 
-    private Integer rateType;
-    private Integer rateValue;
-    private String rateText;
+    private Integer x;
+    private Integer y;
+    private String comment;
     private boolean checked;
 
     public MistakeDescription(ErrorMark mark) {
-        rateType = mark.getX();
-        rateValue = mark.getY();
-        rateText = mark.getComment();
-        checked = rateType != null;
+        x = mark.getX();
+        y = mark.getY();
+        comment = mark.getComment();
+        checked = x != null;
     }
 
-    public Integer getRateType() {
-        return rateType;
+    public Integer getX() {
+        return x;
     }
 
-    public Integer getRateValue() {
-        return rateValue;
+    public Integer getY() {
+        return y;
     }
 
-    public String getRateText() {
-        return rateText;
+    public String getComment() {
+        return comment;
     }
 
     public boolean isChecked() {

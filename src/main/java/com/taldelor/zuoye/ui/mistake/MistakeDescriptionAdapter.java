@@ -52,25 +52,25 @@ public class MistakeDescriptionAdapter extends BaseAdapter {
 
         TextView titleView = (TextView) v.findViewById(R.id.mistake_description_title);
         TextView textView = (TextView) v.findViewById(R.id.mistake_description_content);
-        CheckBox rateSwitch = (CheckBox) v.findViewById(R.id.error_mark_switch);
+        CheckBox markSwitch = (CheckBox) v.findViewById(R.id.error_mark_switch);
 
         MistakeDescription description =
                 (MistakeDescription) page.getDescriptions().get(index);
 
         String title = App.getInstance().getResources().getString(R.string.mistake);
-        // Only descriptions with a rate type get a numbered title and a visible switch; index 0
+        // Only descriptions with an x position get a numbered title and a visible switch; index 0
         // gives the title plus "1". The others keep the plain title.
-        if (description.getRateType() != null) {
+        if (description.getX() != null) {
             title += (index + 1);
-            rateSwitch.setVisibility(View.VISIBLE);
+            markSwitch.setVisibility(View.VISIBLE);
         }
         // The checked state is applied before the listener is attached, so binding a row never
         // triggers a reload.
-        rateSwitch.setChecked(description.isChecked());
+        markSwitch.setChecked(description.isChecked());
         titleView.setText(title);
-        textView.setText(description.getRateText());
+        textView.setText(description.getComment());
 
-        rateSwitch.setOnCheckedChangeListener(new ErrorSwitchListener(this, description));
+        markSwitch.setOnCheckedChangeListener(new ErrorSwitchListener(this, description));
 
         // Adds a divider under every row except the last.
         if (index < page.getDescriptions().size() - 1)

@@ -101,7 +101,7 @@ public class MistakeImageLoader implements DownloadCallback {
             // The marks are offset by the rectangle's corner in the rotated frame.
             view.setMarks(page.getDescriptions(), page.getPositionLeft(), page.getPositionTop());
             view.setImageBitmap(cropBitmap);
-            view.setTapListener(new MistakeTouchToShowListener(page.getView(), view, page));
+            view.setTapListener(new MistakeTouchToShowListener(page.getDetailView(), view, page));
         }
     }
 

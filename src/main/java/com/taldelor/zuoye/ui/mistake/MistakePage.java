@@ -38,10 +38,10 @@ public class MistakePage {
         return descriptions;
     }
 
-    private Long pictureId;
+    private Long rectangleId;
     private String pictureKey;
     private String localPath;
-    private View view;
+    private View detailView;
     private int rotate;
     private int positionLeft;
     private int positionTop;
@@ -54,17 +54,17 @@ public class MistakePage {
     private MistakeImageView imageView;
 
     /**
-     * view is the activity's shared detail overlay, not this page's own view. The rectangle is
+     * detailView is the activity's shared detail overlay, not this page's own view. The rectangle is
      * given in the rotated frame. rotate is expected to be 0, 90, 180 or 270; MistakeImageLoader
      * maps the rectangle back to the stored bitmap.
      */
-    public MistakePage(Long pictureId, String pictureKey, String localPath, View view, int rotate,
+    public MistakePage(Long rectangleId, String pictureKey, String localPath, View detailView, int rotate,
                        int positionLeft, int positionTop, int width, int height, String teacherName,
                        String teacherPhoto, String correctedDate, List descriptions, int rate) {
-        this.pictureId = pictureId;
+        this.rectangleId = rectangleId;
         this.pictureKey = pictureKey;
         this.localPath = localPath;
-        this.view = view;
+        this.detailView = detailView;
         this.rotate = rotate;
         this.positionLeft = positionLeft;
         this.positionTop = positionTop;
@@ -85,12 +85,12 @@ public class MistakePage {
         return imageView;
     }
 
-    public View getView() {
-        return view;
+    public View getDetailView() {
+        return detailView;
     }
 
-    public Long getPictureId() {
-        return pictureId;
+    public Long getRectangleId() {
+        return rectangleId;
     }
 
     /**

@@ -83,7 +83,7 @@ public class MistakePagerAdapter extends PagerAdapter {
 
     private MistakePage createItem(Cursor cursor, View detailView) {
 
-        long pictureId = cursor.getLong(cursor.getColumnIndex("_id"));
+        long rectangleId = cursor.getLong(cursor.getColumnIndex("_id"));
         String pictureKey = cursor.getString(cursor.getColumnIndex("picture_key"));
         String localPath = cursor.getString(cursor.getColumnIndex("local_path"));
         int rotate = cursor.getInt(cursor.getColumnIndex("rotate"));
@@ -100,14 +100,14 @@ public class MistakePagerAdapter extends PagerAdapter {
         // corrected_date is read as a long and formatted relative to now.
         String correctedDate = AppUtils.formatRelativeDate(App.getInstance(), cursor.getLong(cursor.getColumnIndex("corrected_date")));
 
-        List marks = PictureDao.getInstance().findMistakesByRectangleId(pictureId);
+        List marks = PictureDao.getInstance().findMistakesByRectangleId(rectangleId);
         List descriptions = new ArrayList();
         // The unchecked cast requires every returned element to be an ErrorMark; anything else
         // throws ClassCastException.
         for (ErrorMark mark : (List<ErrorMark>) marks)
             descriptions.add(new MistakeDescription(mark));
 
-        return new MistakePage(pictureId, pictureKey, localPath, detailView, rotate, positionLeft,
+        return new MistakePage(rectangleId, pictureKey, localPath, detailView, rotate, positionLeft,
                 positionTop, width, height, teacherName, teacherPhoto, correctedDate, descriptions, rate);
     }
 
@@ -211,7 +211,7 @@ public class MistakePagerAdapter extends PagerAdapter {
 
         MistakePage page = (MistakePage) items.get(position);
         String pictureKey = page.getPictureKey();
-        Long rectangleId = page.getPictureId();
+        Long rectangleId = page.getRectangleId();
         int left = page.getPositionLeft();
         int top = page.getPositionTop();
         int width = page.getWidth();

@@ -14,16 +14,16 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class MistakeTouchToShowListener extends ImageTapListener {
     private  ImageView sourceImage;
-    private MistakePage mistakeInfo;
+    private MistakePage page;
 
   
     View container;
 
     
-    MistakeTouchToShowListener(View container, ImageView imageView, MistakePage mistakeInfo) {
+    MistakeTouchToShowListener(View container, ImageView imageView, MistakePage page) {
         this.container = container;
         this.sourceImage = imageView;
-        this.mistakeInfo = mistakeInfo;
+        this.page = page;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class MistakeTouchToShowListener extends ImageTapListener {
         // page's marks over it.
         final MistakeImageView view = new MistakeImageView(container.getContext());
         view.setScalable(true);
-        view.setMarks(mistakeInfo.getDescriptions(), mistakeInfo.getPositionLeft(), mistakeInfo.getPositionTop());
+        view.setMarks(page.getDescriptions(), page.getPositionLeft(), page.getPositionTop());
         view.setImageDrawable(sourceImage.getDrawable());
         view.setTapListener(new ImageTapListener() {
             @Override

@@ -45,7 +45,7 @@ class RatePopupClickListener implements View.OnClickListener {
         ListView list = (ListView) menuLayout.findViewById(R.id.list_rate);
         RateAdapter adapter = new RateAdapter(AppUtils.loadRateEntries(), owner, position);
         list.setAdapter(adapter);
-        owner.popupWindow = new PopupWindow(menuLayout, -2, -2);
+        owner.popupWindow = new PopupWindow(menuLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Measured with unspecified specs so the popup's natural height is known before it is
         // placed above the clicked view.

@@ -34,15 +34,15 @@ public class MistakeImageView extends ScalableImageView {
 	}
 	public MistakeImageView(Context context) {
 		super(context);
-		computeBitmapSize();
+		loadCrossBitmap();
 	}
 
 	public MistakeImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		computeBitmapSize();
+		loadCrossBitmap();
 	}
 
-	private void computeBitmapSize() {
+	private void loadCrossBitmap() {
 		if (crossBitmap == null) {
 			crossBitmap = ((BitmapDrawable) App.getInstance().getResources()
 					.getDrawable(R.drawable.cross)).getBitmap();
@@ -112,16 +112,16 @@ public class MistakeImageView extends ScalableImageView {
 			// setMarks must be called before the first draw that has a drawable.
 			for (Object desc : marks) {
 				MistakeDescription description = (MistakeDescription) desc;
-				// Entries with no type, and unchecked entries, draw nothing.
-				if (null != description.getRateType()) {
+				// Entries with no x position, and unchecked entries, draw nothing.
+				if (null != description.getX()) {
 					if (description.isChecked() == false)
 						continue;
 					// Each mark's two values, less the origin, are mapped with the same scale and
 					// offset as the bitmap, then shifted by half the cross size so the cross is
 					// centred on the mark.
-					matrix.setTranslate((description.getRateType() - originX)
+					matrix.setTranslate((description.getX() - originX)
 							* initResize - crossBitmap.getWidth() / 2 + x,
-							(description.getRateValue() - originY)
+							(description.getY() - originY)
 									* initResize - crossBitmap.getHeight() / 2
 									+ y);
 					canvas.drawBitmap(crossBitmap, matrix, null);
