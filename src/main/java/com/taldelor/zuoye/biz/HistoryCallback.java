@@ -8,6 +8,7 @@ import com.taldelor.zuoye.api.ApiError;
 import com.taldelor.zuoye.util.AppUtils;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * Message codes sent to handler: 0 is success with the saved count, 1 is any other failure, 2 is
@@ -46,7 +47,7 @@ class HistoryCallback extends ApiCallback {
         // is a general failure.
         if (statusCode == 0 && !AppUtils.isNetworkAvailable()) {
             this.handler.sendMessage(this.handler.obtainMessage(2, 0));
-        } else if (statusCode == 401) {
+        } else if (statusCode == HttpStatus.SC_UNAUTHORIZED) {
             this.handler.sendMessage(this.handler.obtainMessage(3, 0));
         } else {
             this.handler.sendMessage(this.handler.obtainMessage(1, 0));

@@ -1,5 +1,6 @@
 package com.taldelor.zuoye.ui;
 
+import android.text.format.DateUtils;
 import android.view.View;
 
 import java.util.Date;
@@ -13,7 +14,7 @@ class ClearCacheConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dialog.deleteCacheBefore(new Date().getTime() - 7 * 86400000L);
+        dialog.deleteCacheBefore(new Date().getTime() - 7 * DateUtils.DAY_IN_MILLIS);
         dialog.callback.onCacheCleared();
         dialog.dismiss();
     }

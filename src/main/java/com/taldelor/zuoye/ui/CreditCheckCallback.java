@@ -8,6 +8,7 @@ import com.taldelor.zuoye.biz.TempFileManager;
 import com.taldelor.zuoye.util.ToastUtil;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * Handles the credit reply to a submit request.
@@ -42,7 +43,7 @@ class CreditCheckCallback extends ApiCallback {
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
 		// Only 401 opens the re-login dialog. Any other failure status passes without notice.
-		if (statusCode == 401) {
+		if (statusCode == HttpStatus.SC_UNAUTHORIZED) {
 			ReloginDialog reloginDialog = new ReloginDialog(listener.activity);
 			reloginDialog.show();
 		}

@@ -52,18 +52,18 @@ public class TrackingActivity extends BaseActivity {
         ApiClient.getInstance().getMistakes(new TrackingDataCallback(this));
     }
 
-    final List parseTrackingData(JsonElement error) {
-        List subjectTrackMap = new ArrayList();
-        JsonArray errors = ((JsonArray) error);
+    final List parseTrackingData(JsonElement result) {
+        List chartItems = new ArrayList();
+        JsonArray errors = ((JsonArray) result);
 
         for (int i = 0; errors != null && i < errors.size(); i++) {
             ArrayList<String> xValues = new ArrayList<String>();
             ArrayList<com.github.mikephil.charting.data.Entry> yValues = new ArrayList<com.github.mikephil.charting.data.Entry>();
-            JsonObject errorInfo = ((JsonObject) errors.get(i));
-            String subjectName = errorInfo.getAsJsonObject("subject").get("name").getAsString();
-            int subjectId = errorInfo.getAsJsonObject("subject").get("id").getAsInt();
+            JsonObject subjectInfo = ((JsonObject) errors.get(i));
+            String subjectName = subjectInfo.getAsJsonObject("subject").get("name").getAsString();
+            int subjectId = subjectInfo.getAsJsonObject("subject").get("id").getAsInt();
 
-            JsonArray summary = errorInfo.getAsJsonArray("summary");
+            JsonArray summary = subjectInfo.getAsJsonArray("summary");
 
             for (int j = 0; summary != null && j < summary.size(); j++) {
                 JsonObject summaryInfo = ((JsonObject) summary.get(j));
@@ -84,9 +84,9 @@ public class TrackingActivity extends BaseActivity {
             com.github.mikephil.charting.data.LineData data = new com.github.mikephil.charting.data.LineData(xValues, dataSet);
             data.setValueTextSize(8f);
             data.setValueTextColor(color);
-            subjectTrackMap.add(new TrackingChartItem(this, subjectId, subjectName, data));
+            chartItems.add(new TrackingChartItem(this, subjectId, subjectName, data));
         }
 
-        return subjectTrackMap;
+        return chartItems;
     }
 }

@@ -86,7 +86,7 @@ class TrackingChartAdapter extends ArrayAdapter {
 
 		// Only when getXValCount() exceeds 6. For example, getXValCount() of 10 passes 4.
 		if (item.chartData.getXValCount() > 6) {
-			holder.chart.moveViewToX((float) (item.chartData.getXValCount() - 6));
+			holder.chart.moveViewToX(item.chartData.getXValCount() - 6);
 		}
 
 		holder.subjectNameView.setText(item.subjectName);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WhatsNewActivity extends Activity implements ViewPager.OnPageChangeListener {
-    private List fragments;
+    private List pages;
     private ImageView[] dots;
     private int currentPage;
 
@@ -42,11 +42,11 @@ public class WhatsNewActivity extends Activity implements ViewPager.OnPageChange
 
     private void initPages() {
         LayoutInflater inflater = LayoutInflater.from(this);
-        fragments = new ArrayList();
-        fragments.add(inflater.inflate(R.layout.fragment_whatsnew_one, null));
-        fragments.add(inflater.inflate(R.layout.fragment_whatsnew_two, null));
-        fragments.add(inflater.inflate(R.layout.fragment_whatsnew_three, null));
-        HomePagerAdapter pagesAdapter = new HomePagerAdapter(fragments, this);
+        pages = new ArrayList();
+        pages.add(inflater.inflate(R.layout.fragment_whatsnew_one, null));
+        pages.add(inflater.inflate(R.layout.fragment_whatsnew_two, null));
+        pages.add(inflater.inflate(R.layout.fragment_whatsnew_three, null));
+        HomePagerAdapter pagesAdapter = new HomePagerAdapter(pages, this);
         ViewPager mainPages = (ViewPager) findViewById(R.id.viewpager);
         mainPages.setAdapter(pagesAdapter);
         mainPages.setOnPageChangeListener(this);
@@ -55,9 +55,9 @@ public class WhatsNewActivity extends Activity implements ViewPager.OnPageChange
     private void initDots() {
         LinearLayout dotsLayout = (LinearLayout) findViewById(R.id.dots);
         LayoutInflater inflater = LayoutInflater.from(this);
-        dots = new ImageView[fragments.size()];
+        dots = new ImageView[pages.size()];
 
-        for (int i = 0; i < fragments.size(); i++) {
+        for (int i = 0; i < pages.size(); i++) {
             dots[i] = (ImageView) inflater.inflate(R.layout.view_whatsnew_dot, null);
             dotsLayout.addView(dots[i]);
             dots[i].setEnabled(false);
@@ -68,7 +68,7 @@ public class WhatsNewActivity extends Activity implements ViewPager.OnPageChange
     }
 
     private void updateDots(int position) {
-        if (position >= 0 && position <= fragments.size()-1 && currentPage != position) {
+        if (position >= 0 && position <= pages.size()-1 && currentPage != position) {
             dots[position].setEnabled(true);
             dots[currentPage].setEnabled(false);
             currentPage = position;

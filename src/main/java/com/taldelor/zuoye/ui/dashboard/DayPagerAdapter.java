@@ -50,7 +50,7 @@ public class DayPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // POSITION_NONE: pages are always recreated
-        return -2;
+        // Pages are always recreated.
+        return POSITION_NONE;
     }
 }

@@ -20,8 +20,8 @@ public class SubjectViewHolder {
     public final View noErrorLine;
     public final TextView noErrorText;
 
-    public SubjectViewHolder(MistakeFragment dayFragment, View view) {
-        fragment = dayFragment;
+    public SubjectViewHolder(MistakeFragment mistakeFragment, View view) {
+        fragment = mistakeFragment;
 
         teacherImage = (ImageView) view.findViewById(R.id.dashboard_bottom_teacher_img);
         subjectNameView = (TextView) view.findViewById(R.id.list_item_subject_name);

@@ -151,7 +151,7 @@ public class ScalableImageView extends ImageView {
 		BitmapDrawable drawable = (BitmapDrawable) getDrawable();
 
 		if (null != drawable) {
-			bitmap = ((BitmapDrawable) drawable).getBitmap();
+			bitmap = drawable.getBitmap();
 		}
 
 		if (null != bitmap) {
@@ -160,10 +160,10 @@ public class ScalableImageView extends ImageView {
 			if ((float) bitmap.getHeight() / (float) bitmap.getWidth() > (float) getHeight()
 					/ (float) getWidth()) {
 				bitmapHeight = getHeight();
-				bitmapWidth = ((float) bitmap.getWidth() * bitmapHeight) / (float) bitmap.getHeight();
+				bitmapWidth = (bitmap.getWidth() * bitmapHeight) / bitmap.getHeight();
 			} else {
 				bitmapWidth = getWidth();
-				bitmapHeight = ((float) bitmap.getHeight() * bitmapWidth) / (float) bitmap.getWidth();
+				bitmapHeight = (bitmap.getHeight() * bitmapWidth) / bitmap.getWidth();
 			}
 		}
 
@@ -177,13 +177,13 @@ public class ScalableImageView extends ImageView {
 	public boolean canScrollImage(int direction){
 		// The limit in each direction is half the amount by which the zoomed image exceeds the
 		// view.
-		float canScrolll = (this.getBitmapWidth() * scale - this.getWidth())/2;
+		float canScroll = (this.getBitmapWidth() * scale - this.getWidth())/2;
 		// Returns false when moving by direction would reach either limit, within 0.01.
-		if(translateX - direction > canScrolll - 0.01f){
+		if(translateX - direction > canScroll - 0.01f){
 			return false;
 		}
 		
-		if(translateX - direction < 0.01f - canScrolll){
+		if(translateX - direction < 0.01f - canScroll){
 			return false;
 		}
 		

@@ -32,19 +32,19 @@ public class ScalableImageViewPager extends ViewPager {
 	protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
 		// Every FrameLayout child is assumed to contain a ScalableImageView with id scalableimage.
 		if (v instanceof FrameLayout) {
-			ScalableImageView sq = (ScalableImageView) v
+			ScalableImageView image = (ScalableImageView) v
 					.findViewById(R.id.scalableimage);
 
 			// Moving to another page's image resets the previous image to unzoomed.
-			if (sq != currentImage) {
+			if (image != currentImage) {
 				if (null != currentImage) {
 					currentImage.reset();
 				}
-				currentImage = sq;
+				currentImage = image;
 			}
 
 			// The sign of dx is flipped to match the translation direction used by canScrollImage.
-			return sq.canScrollImage(-dx);
+			return image.canScrollImage(-dx);
 
 		}
 
