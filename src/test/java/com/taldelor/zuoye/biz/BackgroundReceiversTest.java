@@ -97,7 +97,7 @@ public class BackgroundReceiversTest {
     }
 
     @Test
-    public void job15_waitingPicturesUploadOnConnectivityUnlockOrBoot() {
+    public void waitingPicturesUploadOnConnectivityUnlockOrBoot() {
         String mobile = TestSupport.signIn("13915150001");
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -110,7 +110,7 @@ public class BackgroundReceiversTest {
             assertFalse(uploadStarted());
 
             PictureDao.getInstance().insertPictures(Collections.singletonList(
-                    new PictureItem("/nonexistent/job15.jpg", "job15-" + mobile, 10, 10, false)));
+                    new PictureItem("/nonexistent/upload.jpg", "upload-" + mobile, 10, 10, false)));
             broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                     .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
             assertFalse(uploadStarted());
@@ -136,24 +136,24 @@ public class BackgroundReceiversTest {
     }
 
     @Test
-    public void job16_pushStoresClientIdAndActsOnPayloads() {
+    public void pushStoresClientIdAndActsOnPayloads() {
         String mobile = TestSupport.signIn("13916160001");
-        broadcast(new Intent(PUSH_ACTION).putExtra("action", 10002).putExtra("clientid", "cid-job16"));
-        assertEquals("cid-job16", PreferenceStore.getInstance().getString("clientId"));
-        TestSupport.waitFor(() -> "cid-job16".equals(TestSupport.server().clientId(mobile)));
+        broadcast(new Intent(PUSH_ACTION).putExtra("action", 10002).putExtra("clientid", "cid-push"));
+        assertEquals("cid-push", PreferenceStore.getInstance().getString("clientId"));
+        TestSupport.waitFor(() -> "cid-push".equals(TestSupport.server().clientId(mobile)));
 
         app.markUpdated();
         push("payload.notification.homework.completed");
         assertTrue(app.isAutoUpdateNeeded());
 
         // A new message refreshes the badge of the open main screen.
-        TestSupport.server().publishInform("新消息", "job16", null);
+        TestSupport.server().publishInform("新消息", "push", null);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         MainActivity main = controller.setup().get();
         TextView badge = (TextView) main.findViewById(R.id.main_tab_unread_message_count);
         TestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         String before = badge.getText().toString();
-        TestSupport.server().publishInform("又一条消息", "job16", null);
+        TestSupport.server().publishInform("又一条消息", "push", null);
         push("payload.new.message.arrival");
         TestSupport.waitFor(() -> !before.equals(badge.getText().toString()));
         assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(badge.getText().toString()));
@@ -172,7 +172,7 @@ public class BackgroundReceiversTest {
     }
 
     @Test
-    public void job17_dailyReminderNotifiesAndOpensTheApp() {
+    public void dailyReminderNotifiesAndOpensTheApp() {
         String mobile = TestSupport.signIn("13917170001");
         PreferenceStore.getInstance().putInt("alarmHour", 7);
         PreferenceStore.getInstance().putInt("alarmMinute", 5);
@@ -215,9 +215,9 @@ public class BackgroundReceiversTest {
         // On, but a picture taken today: no notification.
         PreferenceStore.getInstance().putBoolean("isAlarmAvailable", true);
         PictureDao.getInstance().insertPictures(Collections.singletonList(
-                new PictureItem("/nonexistent/job17.jpg", "job17-" + mobile, 10, 10, false)));
+                new PictureItem("/nonexistent/reminder.jpg", "reminder-" + mobile, 10, 10, false)));
         ContentValues mine = new ContentValues();
-        mine.put("picture_key", "job17-" + mobile);
+        mine.put("picture_key", "reminder-" + mobile);
         markUploaded(Collections.singletonList(mine), 1);
         broadcast(new Intent(app, ShowRemindReceiver.class));
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());

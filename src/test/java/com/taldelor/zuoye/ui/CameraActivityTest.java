@@ -30,7 +30,7 @@ import javax.imageio.ImageIO;
 public class CameraActivityTest {
 
     @Test
-    public void job12_takePicturesFlashCaptureKeepRetake() throws Exception {
+    public void takePicturesFlashCaptureKeepRetake() throws Exception {
         TempFileManager.getInstance().clearAll(false);
         for (int i = 0; i < 8; i++) {
             TempFileManager.getInstance().addItem(new PictureItem("/picked/" + i + ".jpg", "k" + i, 1, 1, false));

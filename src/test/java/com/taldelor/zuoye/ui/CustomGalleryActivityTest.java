@@ -59,7 +59,7 @@ public class CustomGalleryActivityTest {
     }
 
     @Test
-    public void job13_galleryPicksNewestFirstUpToTheRoomLeft() throws Exception {
+    public void galleryPicksNewestFirstUpToTheRoomLeft() throws Exception {
         for (int i = 0; i < 3; i++) {
             File file = File.createTempFile("device" + i, ".jpg");
             ImageIO.write(new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB), "jpg", file);

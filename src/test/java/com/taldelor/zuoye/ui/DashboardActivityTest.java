@@ -51,7 +51,7 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void job07_dashboardSyncsAndShowsTodayAndYesterday() {
+    public void dashboardSyncsAndShowsTodayAndYesterday() {
         BackendServer server = TestSupport.server();
         TestSupport.signIn("13700000701");
         String k = "dash" + System.nanoTime();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.taldelor.zuoye.R;
-import com.taldelor.zuoye.ui.messages.Job18MessagesTabTest;
+import com.taldelor.zuoye.ui.messages.MessageTabActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ public class FeedbackActivityTest {
 
     @Test
     public void offlineShowsErrorViewAndToastThenTapRetriesOnceOnline() {
-        Job18MessagesTabTest.setOnline(false);
+        MessageTabActivityTest.setOnline(false);
         FeedbackActivity feedback = Robolectric.setupActivity(FeedbackActivity.class);
         WebView webView = (WebView) feedback.findViewById(R.id.webview);
         View errorView = feedback.findViewById(R.id.error_view);
@@ -31,7 +31,7 @@ public class FeedbackActivityTest {
         assertEquals(View.INVISIBLE, webView.getVisibility());
         assertNull(shadowOf(webView).getLastLoadedUrl());
 
-        Job18MessagesTabTest.setOnline(true);
+        MessageTabActivityTest.setOnline(true);
         errorView.performClick();
         assertEquals(View.INVISIBLE, errorView.getVisibility());
         assertEquals(View.VISIBLE, webView.getVisibility());

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ForgetPasswordActivityTest {
 
     @Test
-    public void job05_resetPasswordWithCodeThenLogInWithIt() {
+    public void resetPasswordWithCodeThenLogInWithIt() {
         BackendServer server = TestSupport.server();
         String phone = "13800000501";
         server.addAccount(phone, "old501", "1");

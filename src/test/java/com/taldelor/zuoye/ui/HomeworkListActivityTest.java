@@ -79,7 +79,7 @@ public class HomeworkListActivityTest {
     }
 
     @Test
-    public void job14_submitUploadsAndTheCorrectionShowsOnTheDashboard() throws Exception {
+    public void submitUploadsAndTheCorrectionShowsOnTheDashboard() throws Exception {
         BackendServer server = TestSupport.server();
         String mobile = TestSupport.signIn("13900001401");
         server.setCredit(mobile, 5);
@@ -117,7 +117,7 @@ public class HomeworkListActivityTest {
     }
 
     @Test
-    public void job14_gridRemovesAddsPreviewsAndBackDiscardsCameraShots() throws Exception {
+    public void gridRemovesAddsPreviewsAndBackDiscardsCameraShots() throws Exception {
         File first = File.createTempFile("shot", ".jpg");
         File second = File.createTempFile("shot", ".jpg");
         File picked = File.createTempFile("picked", ".jpg");

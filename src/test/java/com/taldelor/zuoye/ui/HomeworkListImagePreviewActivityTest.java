@@ -57,7 +57,7 @@ public class HomeworkListImagePreviewActivityTest {
     }
 
     @Test
-    public void job11_previewFetchesPagesAndShowsInvalidNotices() throws Exception {
+    public void previewFetchesPagesAndShowsInvalidNotices() throws Exception {
         BackendServer server = TestSupport.server();
         TestSupport.signIn("13700001101");
         String k = "prev" + System.nanoTime();

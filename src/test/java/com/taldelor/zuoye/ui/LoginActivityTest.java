@@ -47,7 +47,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void job03_loginStoresAccountAndOpensMain() {
+    public void loginStoresAccountAndOpensMain() {
         TestSupport.server().addAccount("13800000301", "pass301", "2");
         PreferenceStore.getInstance().putString("school", "旧学校");
         PreferenceStore.getInstance().putInt("grade", 3);
@@ -75,7 +75,7 @@ public class LoginActivityTest {
 
     /** After login several requests go out at once; each must reach its callback's onSuccess. */
     @Test
-    public void job03_requestsSentTogetherAllSucceed() {
+    public void requestsSentTogetherAllSucceed() {
         TestSupport.signIn("13800000303");
         AtomicInteger succeeded = new AtomicInteger();
         AtomicInteger failed = new AtomicInteger();
@@ -100,7 +100,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void job03_wrongPasswordToastsServerMessage() {
+    public void wrongPasswordToastsServerMessage() {
         TestSupport.server().addAccount("13800000302", "pass302", "2");
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         type(activity, "13800000302", "wrong");
@@ -112,7 +112,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void job03_checkboxMasksPasswordAndWeixinHints() {
+    public void checkboxMasksPasswordAndWeixinHints() {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         EditText password = (EditText) activity.findViewById(R.id.password);
         int masked = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;

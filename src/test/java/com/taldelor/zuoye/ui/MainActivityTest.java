@@ -40,7 +40,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job06_mainTabsBadgeBackAndUpdateDialog() {
+    public void mainTabsBadgeBackAndUpdateDialog() {
         TestSupport.signIn("13906060001");
         TestSupport.server().publishInform("作业通知", "明天交作业", null);
         final JsonElement[] unread = new JsonElement[1];

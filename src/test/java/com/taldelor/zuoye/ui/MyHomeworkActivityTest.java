@@ -69,7 +69,7 @@ public class MyHomeworkActivityTest {
     }
 
     @Test
-    public void job08_homeworkListPagesDaysRefreshesAndOpensDays() {
+    public void homeworkListPagesDaysRefreshesAndOpensDays() {
         TestSupport.signIn("13700000801");
         String k = "list" + System.nanoTime();
         List<Homework> older = new ArrayList<>();

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RegisterActivityTest {
 
     @Test
-    public void job04_registerWithSmsCodeLogsInAndOpensMain() {
+    public void registerWithSmsCodeLogsInAndOpensMain() {
         BackendServer server = TestSupport.server();
         String phone = "13800000401";
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);

@@ -24,7 +24,7 @@ import java.time.Duration;
 public class SplashActivityTest {
 
     @Test
-    public void job01_launchWarnsOnLocalBuildAndRoutesBehindTheCheck() {
+    public void launchWarnsOnLocalBuildAndRoutesBehindTheCheck() {
         TestSupport.signPackageForLocalBuild();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 public class TrackingActivityTest {
 
     @Test
-    public void job09_trackingShowsOneChartPerSubjectOrTheEmptyNotice() {
+    public void trackingShowsOneChartPerSubjectOrTheEmptyNotice() {
         BackendServer server = TestSupport.server();
         TestSupport.signIn("13700000901");
         ActivityController<TrackingActivity> controller = Robolectric.buildActivity(TrackingActivity.class).setup();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class WhatsNewActivityTest {
 
     @Test
-    public void job02_threePagesWithDotsAndStartStoresVersion() {
+    public void threePagesWithDotsAndStartStoresVersion() {
         WhatsNewActivity activity = Robolectric.setupActivity(WhatsNewActivity.class);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
         ViewGroup dots = (ViewGroup) activity.findViewById(R.id.dots);

@@ -46,7 +46,7 @@ import javax.imageio.ImageIO;
 public class MistakeActivityTest {
 
     @Test
-    public void job10_mistakeReviewCropsMarksAndRates() throws Exception {
+    public void mistakeReviewCropsMarksAndRates() throws Exception {
         BackendServer server = TestSupport.server();
         TestSupport.signIn("13900001001");
         server.addRateReason(7, "批改错了", true);

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
-public class Job18MessagesTabTest {
+public class MessageTabActivityTest {
 
     public static void setOnline(boolean online) {
         ConnectivityManager cm = (ConnectivityManager) App.getInstance()
@@ -54,7 +54,7 @@ public class Job18MessagesTabTest {
     }
 
     @Test
-    public void job18_messagesTabCountsUnreadListsReadAndOpensLinks() {
+    public void messagesTabCountsUnreadListsReadAndOpensLinks() {
         BackendServer server = TestSupport.server();
         TestSupport.signIn("13918180001");
         server.publishActivity("春游报名", "周末去公园", null, "http://act.example/spring", false);

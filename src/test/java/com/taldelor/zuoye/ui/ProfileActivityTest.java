@@ -19,7 +19,7 @@ import com.taldelor.zuoye.api.ApiCallback;
 import com.taldelor.zuoye.api.ApiClient;
 import com.taldelor.zuoye.data.PreferenceStore;
 import com.taldelor.zuoye.stub.BackendServer;
-import com.taldelor.zuoye.ui.messages.Job18MessagesTabTest;
+import com.taldelor.zuoye.ui.messages.MessageTabActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,19 +30,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class Job20ProfileTest {
+public class ProfileActivityTest {
 
     private static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
     @Test
-    public void job20_profileSavesFieldsBindsPhoneChangesPasswordAndLogsOut() {
+    public void profileSavesFieldsBindsPhoneChangesPasswordAndLogsOut() {
         final BackendServer server = TestSupport.server();
         final String mobile = TestSupport.signIn("13918200001");
         final PreferenceStore prefs = PreferenceStore.getInstance();
         prefs.putString("type", "2");
-        Job18MessagesTabTest.setOnline(true);
+        MessageTabActivityTest.setOnline(true);
         ActivityController<ProfileActivity> controller =
                 Robolectric.buildActivity(ProfileActivity.class).setup();
         ProfileActivity profile = controller.get();

@@ -21,7 +21,7 @@ import com.taldelor.zuoye.data.PreferenceStore;
 import com.taldelor.zuoye.data.mistake.PictureDao;
 import com.taldelor.zuoye.homework.model.Homework;
 import com.taldelor.zuoye.stub.BackendServer;
-import com.taldelor.zuoye.ui.messages.Job18MessagesTabTest;
+import com.taldelor.zuoye.ui.messages.MessageTabActivityTest;
 import com.taldelor.zuoye.util.StoragePaths;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -45,7 +45,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
-public class Job19MeTabTest {
+public class MineActivityTest {
 
     private static File file(String path, int bytes) throws IOException {
         try (FileOutputStream out = new FileOutputStream(path)) {
@@ -59,21 +59,21 @@ public class Job19MeTabTest {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
         String old = format.format(new Date(System.currentTimeMillis() - 10 * 86400000L));
-        String oldKey = "job19-old-" + System.nanoTime();
+        String oldKey = "mine-old-" + System.nanoTime();
         PictureDao.getInstance().savePicture(Homework.fromJson(JsonParser.parseString(
                 "{\"key\":\"" + oldKey + "\",\"created_at\":\"" + old + "\",\"created_day\":\""
                         + old.substring(0, 10) + "\",\"updated_at\":\"" + old
                         + "\",\"is_completed\":false,\"correct_time\":null,\"rotate\":0,"
                         + "\"mistakes\":[]}").getAsJsonObject()));
-        String newPath = StoragePaths.resolve("job19-new.jpg");
+        String newPath = StoragePaths.resolve("mine-new.jpg");
         PictureDao.getInstance().insertPictures(Collections.singletonList(
-                new PictureItem(newPath, "job19-new-" + System.nanoTime(), 10, 10, true)));
+                new PictureItem(newPath, "mine-new-" + System.nanoTime(), 10, 10, true)));
         return new File[] {file(StoragePaths.resolve(oldKey), 1024 * 1024),
                 file(newPath, 512 * 1024)};
     }
 
     @Test
-    public void job19_meTabShowsProfileCreditRemindsClearsCacheAndOpensPages() throws IOException {
+    public void meTabShowsProfileCreditRemindsClearsCacheAndOpensPages() throws IOException {
         BackendServer server = TestSupport.server();
         String mobile = TestSupport.signIn("13918190001");
         server.setCredit(mobile, 37);
@@ -83,7 +83,7 @@ public class Job19MeTabTest {
         prefs.putInt("grade", 2);
         prefs.putString("clazz", "3班");
         File[] pictures = cachePictures();
-        Job18MessagesTabTest.setOnline(true);
+        MessageTabActivityTest.setOnline(true);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ActivityController<MineActivity> controller = Robolectric.buildActivity(MineActivity.class);
         shadowOf(controller.get()).setParent(main);
@@ -120,7 +120,7 @@ public class Job19MeTabTest {
         assertTrue(pictures[1].exists());
         assertEquals("缓存图片0.5M", cache.getText().toString());
 
-        // About opens and its close button closes it (issue 6)
+        // About opens and its close button closes it
         mine.findViewById(R.id.about_action).performClick();
         Intent intent = shadowOf(mine).getNextStartedActivity();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
